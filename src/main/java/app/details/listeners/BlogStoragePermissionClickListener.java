@@ -1,0 +1,54 @@
+package app.details.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.prirorel.videodownloader.modules.details.BlogDetailsActivity;
+
+/**
+ * Saves the blog media once storage access is held, otherwise asks for it.
+ */
+public final class BlogStoragePermissionClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        BlogDetailsActivity activity = this.activity;
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean granted = true;
+        // From API 29 only read access is checked; API 23 to 28 need both read and write.
+        if (sdkInt >= 29) {
+            // 0 is PackageManager.PERMISSION_GRANTED.
+            granted = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+        } else if (sdkInt >= 23) {
+            int readPermission = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            // Below API 23 neither check runs and granted stays true, since permissions are
+            // granted at install.
+            granted = readPermission == 0 && writePermission == 0;
+        }
+        if (!granted) {
+            // The result comes back with this code, so it must match what the activity checks.
+            int requestCode = activity.permissionRequestCode;
+            if (sdkInt >= 29) {
+                c.i.b.a.c(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
+            } else {
+                c.i.b.a.c(activity,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+            }
+        } else {
+            // Runs BlogSaveJob only when access is already held; after a request the user must tap
+            // again.
+            g.c.z.a.A(c.s.n_2.a(activity), null, null, new BlogSaveJob(activity, null), 3, null);
+        }
+    }
+
+    public BlogStoragePermissionClickListener(@NonNull BlogDetailsActivity blogDetailsActivity) {
+        super();
+        this.activity = blogDetailsActivity;
+    }
+
+    @NonNull
+    public final BlogDetailsActivity activity;
+}

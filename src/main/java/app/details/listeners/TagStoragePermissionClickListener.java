@@ -1,0 +1,50 @@
+package app.details.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.prirorel.videodownloader.modules.details.TagDetailsActivity;
+
+/**
+ * Saves the tag media once storage access is held, otherwise asks for it.
+ */
+public final class TagStoragePermissionClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        TagDetailsActivity activity = this.activity;
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean granted = true;
+        // API 29 and up need only read access; API 23 to 28 need read and write.
+        if (sdkInt >= 29) {
+            granted = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+        } else if (sdkInt >= 23) {
+            int readPermission = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            // Both checks must return 0, PERMISSION_GRANTED; below API 23 granted stays true.
+            granted = readPermission == 0 && writePermission == 0;
+        }
+        if (!granted) {
+            // The permission result returns under this request code.
+            int requestCode = activity.permissionRequestCode;
+            if (sdkInt >= 29) {
+                c.i.b.a.c(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
+            } else {
+                c.i.b.a.c(activity,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+            }
+        } else if (activity.tagResult != null) {
+            g.c.z.a.A(c.s.n_2.a(activity), null, null, new TagSaveJob(activity, null), 3, null);
+        }
+    }
+
+    public TagStoragePermissionClickListener(@NonNull TagDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @NonNull
+    public final TagDetailsActivity activity;
+}

@@ -1,0 +1,21 @@
+package app.home.download
+
+import android.content.ClipboardManager
+import android.content.Context
+
+class PasteClipboardRunnable internal constructor(
+    val fragment: NewShortCodeFragment
+) :
+    Runnable {
+    override fun run() {
+        // The cast throws if the fragment is detached and context is null.
+        val clipboard = (fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE))
+                as ClipboardManager
+        val primaryClip = clipboard.primaryClip
+        if (primaryClip != null) {
+            // Only the first clip item is pasted.
+            val itemAt = primaryClip.getItemAt(0)
+            if (itemAt != null) fragment.binding.shortcodeInput.setText(itemAt.text)
+        }
+    }
+}

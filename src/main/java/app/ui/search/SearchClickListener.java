@@ -1,0 +1,89 @@
+package app.ui.search;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import c.s.n_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.binding.AbstractSearchBinding;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs a search from the input box, as either a user search or a tag search, and logs which kind
+ * was chosen.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final SearchDialogFragment fragment;
+
+    public SearchClickListener(SearchDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SearchDialogFragment owner = fragment;
+        int i = SearchDialogFragment.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        ((AbstractSearchBinding) owner.getBinding()).searchInput.clearFocus();
+        ((AbstractSearchBinding) owner.getBinding()).parentLayout.requestFocus();
+        // Focus is moved to the parent layout before the keyboard is hidden, so the input box does
+        // not take focus again and reopen it.
+        EditText searchBox = ((AbstractSearchBinding) owner.getBinding()).searchInput;
+        ((InputMethodManager) owner.k().getSystemService("input_method")).hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
+        boolean isEmpty = false;
+        // Empty input does nothing beyond dropping focus and hiding the keyboard; whitespace-only
+        // input is not empty and still searches.
+        if (((AbstractSearchBinding) owner.getBinding()).searchInput.getText().toString().length() == 0) {
+            isEmpty = true;
+        }
+        if (!isEmpty) {
+            // The view model flag is set before the coroutine starts so that code reading it sees
+            // the mode of this search.
+            if (owner.isUserSearch()) {
+                owner.getViewModel().userSearch = true;
+                Intrinsics.checkNotNullParameter("search_by_user", "name");
+                Intrinsics.checkNotNullParameter("search_by_user", "key");
+                Intrinsics.checkNotNullParameter("1", "value");
+                FirebaseAnalytics analytics = e.e.e.l.b.a.a(e.e.e.x.a.a);
+                Intrinsics.checkNotNullParameter("search_by_user", "key");
+                Intrinsics.checkNotNullParameter("1", "value");
+                Bundle bundle = new Bundle();
+                // The event name and its single bundle key are the same string, with the value "1"
+                // marking that the search happened.
+                bundle.putString("search_by_user", "1");
+                analytics.a_4.b(null, "search_by_user", bundle, false, true, null);
+                // Paging state is reset so the new search starts from its first page and not from
+                // where the last search stopped.
+                owner.nextPageToken = "";
+                owner.searchText = "";
+                owner.hasNextPage = false;
+                owner.lastSearch = "";
+                owner.searchType = "public";
+                // Launched in the fragment's coroutine scope, so the search is tied to the
+                // fragment's lifetime.
+                g.c.z.a.A(n_2.a(owner), null, null, new SearchUserCoroutine(owner, null), 3, null);
+                return;
+            }
+            owner.getViewModel().userSearch = false;
+            Intrinsics.checkNotNullParameter("search_by_tag", "name");
+            Intrinsics.checkNotNullParameter("search_by_tag", "key");
+            Intrinsics.checkNotNullParameter("1", "value");
+            FirebaseAnalytics analytics = e.e.e.l.b.a.a(e.e.e.x.a.a);
+            Intrinsics.checkNotNullParameter("search_by_tag", "key");
+            Intrinsics.checkNotNullParameter("1", "value");
+            Bundle bundle = new Bundle();
+            bundle.putString("search_by_tag", "1");
+            analytics.a_4.b(null, "search_by_tag", bundle, false, true, null);
+            // A tag search resets fewer fields than a user search: nextPageToken and searchType
+            // keep their earlier values.
+            owner.hasNextPage = false;
+            owner.searchText = "";
+            owner.lastSearch = "";
+            g.c.z.a.A(n_2.a(owner), null, null, new SearchTagCoroutine(owner, null), 3, null);
+        }
+    }
+}
