@@ -19,7 +19,7 @@ import com.youth.banner.Banner;
  * Post detail binding; its slot layout matches PostItemBinding exactly, so the two maps must
  * change together.
  */
-public class PostDetailBinding extends PostBaseBinding {
+public class PostDetailBinding extends TagDetailsBinding {
     /**
      * The root takes slot 0; ids take slots 1 to 13.
      */

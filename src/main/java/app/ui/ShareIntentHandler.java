@@ -9,6 +9,8 @@ import com.prirorel.videodownloader.models.IntentEvent;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on a posted Runnable to handle a shared-text intent, publishing the first URL found in it
@@ -23,10 +25,10 @@ public final class ShareIntentHandler implements Runnable {
         Intent intent = this.intent;
         MainActivity activity = this.activity;
         // A null intent or any action other than SEND is ignored without logging.
-        if (i.l.b.d_2.a(intent != null ? intent.getAction() : null, "android.intent.action.SEND")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SEND")) {
             Log.v(activity.tag, "handle intent");
             // Only plain-text shares are handled; other MIME types fall through silently.
-            if (i.l.b.d_2.a("text/plain", intent.getType())) {
+            if (Intrinsics.areEqual("text/plain", intent.getType())) {
                 String text = intent.getStringExtra("android.intent.extra.TEXT");
                 // A SEND intent without EXTRA_TEXT is ignored.
                 if (text != null) {
@@ -39,9 +41,9 @@ public final class ShareIntentHandler implements Runnable {
                     // Only the first match is posted; later URLs in the same text are dropped, and
                     // no event is sent when none match.
                     if (arrayList.size() > 0) {
-                        n.a.a.c_2 bus = n.a.a.c_2.b();
+                        EventBus bus = EventBus.getDefault();
                         IntentEvent event = new IntentEvent((String) arrayList.get(0));
-                        bus.f(event);
+                        bus.post(event);
                     }
                 }
             }

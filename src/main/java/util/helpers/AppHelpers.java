@@ -3,36 +3,28 @@ package util.helpers;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import c.p.c.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.prirorel.videodownloader.models.MediaModel;
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity;
 import com.prirorel.videodownloader.modules.details.TagDetailsActivity;
 
-import e.e.b.b.h.a.he;
-import e.e.b.b.h.f.l0;
-import e.e.e.y.g.y;
-import e.e.e.y.n.e_2;
-import app.ui.download.listeners.p;
+import app.ui.download.listeners.DownloadFragment;
 
-import i.l.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class AppHelpers {
 
-    public static void showToastFromResource(final p instances, int id, final Context context, int duration) {
-        Toast.makeText(context, instances.y().getString(id), duration).show();
+    public static void showToastFromResource(final DownloadFragment instances, int id, final Context context, int duration) {
+        Toast.makeText(context, instances.requireContext().getString(id), duration).show();
     }
 
     public static StringBuilder newPairBuilder(String i, String n) {
@@ -78,37 +70,15 @@ public class AppHelpers {
                 .append(t);
     }
 
-    public static e.e.b.b.f.a readBinderAndRecycle(Parcel parcel) {
-        e.e.b.b.f.a r = e.e.b.b.f.a.a_2.e0(parcel.readStrongBinder());
-        parcel.recycle();
-        return r;
-    }
-
-    public static e.e.b.b.f.a readBinderChecked(Parcel in, Parcel parcel) {
-        e.e.b.b.f.a binder = e.e.b.b.f.a.a_2.e0(in.readStrongBinder());
-        he.b(parcel);
-        return binder;
-    }
-
-    public static Object getListElement(l0 l, int s, List list, int i) {
-        e.e.b.b.d.a.X4(l.name(), s, list);
-        return list.get(i);
-    }
-
     public static Object getModelElement(MediaModel mm, int idx, String fb) {
-        Object one = mm.e().get(idx);
-        d_2.d(one, fb);
+        Object one = mm.getResources().get(idx);
+        Intrinsics.checkNotNullExpressionValue(one, fb);
         return one;
     }
 
-    public static Object putAndGetValue(Long employer, y y, String eng, e_2 e) {
-        y.d(eng, employer);
-        return e.b();
-    }
-
     public static Object getMapValueByModel(HashMap map, String f, MediaModel mediaModel) {
-        d_2.d(map, f);
-        return map.get(mediaModel.f());
+        Intrinsics.checkNotNullExpressionValue(map, f);
+        return map.get(mediaModel.getThumbnailUrl());
     }
 
     public static float lerp(float a, float startAngle, float t, float t1) {
@@ -125,16 +95,6 @@ public class AppHelpers {
 
                 .append(name)
                 .toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView rv, StringBuilder builder) {
-        builder.append(rv.exceptionLabel());
-        return builder.toString();
-    }
-
-    public static String appendModelText(e.e.f.z.a create, StringBuilder builder) {
-        builder.append(create.o0());
-        return builder.toString();
     }
 
     public static String appendClassNames(Class c, StringBuilder builder, String s, String simpleName) {
@@ -165,7 +125,7 @@ public class AppHelpers {
         return action + href;
     }
 
-    public static String concatWithObject(String file, m_2 fragment, String c) {
+    public static String concatWithObject(String file, Fragment fragment, String c) {
         return file + fragment + c;
     }
 
@@ -227,9 +187,9 @@ public class AppHelpers {
     public static Bundle newBundleWithExtras(String s, String h, String i, String i1, String i2, String a) {
         Bundle b = new Bundle();
 
-        d_2.e(s, h);
+        Intrinsics.checkNotNullParameter(s, h);
 
-        d_2.e(i, i1);
+        Intrinsics.checkNotNullParameter(i, i1);
 
         b.putString(i2, a);
 

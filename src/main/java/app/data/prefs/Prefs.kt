@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.prirorel.videodownloader.BaseApplication
 
 object Prefs {
+    @JvmField
     val prefs: SharedPreferences = BaseApplication.mContext.getSharedPreferences("ig-downloader", Context.MODE_PRIVATE)
 
     fun getFlag(key: String): Boolean {

@@ -2,7 +2,7 @@ package app.details.listeners
 
 import android.util.Log
 import com.google.android.gms.ads.AdError
-import app.details.listeners.FullScreenContentCallback
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.prirorel.videodownloader.modules.details.TagDetailsActivity
 
 class AdFullScreenCallback(private val activity: TagDetailsActivity) : FullScreenContentCallback() {

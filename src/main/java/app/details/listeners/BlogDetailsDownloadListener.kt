@@ -9,7 +9,8 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.prirorel.videodownloader.R
-import com.prirorel.videodownloader.utils.StorageUtils
+import app.data.prefs.MediaSaver
+import com.prirorel.videodownloader.modules.details.BlogDetailsActivity
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
@@ -66,7 +67,7 @@ class BlogDetailsDownloadListener internal constructor(private val activity: Blo
                 // disk.
                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
                 if (bitmap != null) {
-                    val uri = StorageUtils.saveImage(activity, bitmap)
+                    val uri = MediaSaver.saveBitmap(activity, bitmap)
                     if (uri != null) {
                         // Keyed by URL, so a repeated download of the same URL overwrites the
                         // earlier URI.
@@ -76,7 +77,7 @@ class BlogDetailsDownloadListener internal constructor(private val activity: Blo
                 }
             } else {
                 FileInputStream(file).use {
-                    val uri = StorageUtils.saveVideo(activity, it)
+                    val uri = MediaSaver.saveVideo(activity, it)
                     if (uri != null) {
                         activity.savedUris[task.url] = uri
                     }

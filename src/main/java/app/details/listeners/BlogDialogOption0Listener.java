@@ -34,7 +34,7 @@ public final class BlogDialogOption0Listener implements View.OnClickListener {
                 Record record = activity.record;
                 String paths = record.getPaths();
                 // The record's paths JSON becomes a map from thumbnail URL to saved path.
-                Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+                Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
                 Object path = pathMap.get(model.getThumbnailUrl());
                 // A non-string or missing value reaches handleFile as null.
                 activity.handleFile(path instanceof String ? (String) path : null, 0);
@@ -44,7 +44,7 @@ public final class BlogDialogOption0Listener implements View.OnClickListener {
         } else if (activity.mediaInfo.getMediaType() == 1) {
             Record record = activity.record;
             String paths = record.getPaths();
-            Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+            Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
             Object path = pathMap.get(activity.mediaInfo.getThumbnailUrl());
             activity.handleFile(path instanceof String ? (String) path : null, 0);
         } else {

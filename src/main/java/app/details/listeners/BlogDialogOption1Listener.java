@@ -37,7 +37,7 @@ public final class BlogDialogOption1Listener implements View.OnClickListener {
                 Record record = activity.record;
                 String paths = record.getPaths();
                 // Record paths are JSON parsed into a map keyed by thumbnail URL.
-                Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+                Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
                 Object path = pathMap.get(model.getThumbnailUrl());
                 // A missing or non-string entry becomes null for handleFile.
                 activity.handleFile(path instanceof String ? (String) path : null, 1);
@@ -47,7 +47,7 @@ public final class BlogDialogOption1Listener implements View.OnClickListener {
         } else if (activity.mediaInfo.getMediaType() == 1) {
             Record record = activity.record;
             String paths = record.getPaths();
-            Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+            Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
             Object path = pathMap.get(activity.mediaInfo.getThumbnailUrl());
             activity.handleFile(path instanceof String ? (String) path : null, 1);
         } else {

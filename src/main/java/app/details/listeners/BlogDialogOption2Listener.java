@@ -34,7 +34,7 @@ public final class BlogDialogOption2Listener implements View.OnClickListener {
                 Record record = activity.record;
                 String paths = record.getPaths();
                 // Paths are parsed from the record's JSON into a map keyed by thumbnail URL.
-                Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+                Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
                 Object path = pathMap.get(model.getThumbnailUrl());
                 // A missing or non-string entry is passed on as null.
                 activity.handleFile(path instanceof String ? (String) path : null, 2);
@@ -44,7 +44,7 @@ public final class BlogDialogOption2Listener implements View.OnClickListener {
         } else if (activity.mediaInfo.getMediaType() == 1) {
             Record record = activity.record;
             String paths = record.getPaths();
-            Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+            Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
             Object path = pathMap.get(activity.mediaInfo.getThumbnailUrl());
             activity.handleFile(path instanceof String ? (String) path : null, 2);
         } else {

@@ -29,7 +29,7 @@ class BlogDownloadListener(val activity: BlogDetailsActivity): DownloadContextLi
         // finishedCount goes up even for failed tasks, so the progress ring still reaches 100%
         // when the queue ends.
         activity.finishedCount++
-        activity.getBinding().circleProgress.setValue(activity.finishedCount.toFloat() * 100 / activity.totalCount)
+        activity.getBinding().progressView.setValue(activity.finishedCount.toFloat() * 100 / activity.totalCount)
         if (e != null) {
             val params = Bundle()
             val message = e.message + ""
@@ -50,7 +50,7 @@ class BlogDownloadListener(val activity: BlogDetailsActivity): DownloadContextLi
             if (bitmap != null) {
                 val path = MediaSaver.saveBitmap(activity, bitmap)
                 if (path != null) {
-                    activity.pathMap[task.url] = path
+                    activity.savedUris[task.url] = path
                 }
                 // The downloaded copy is removed once saving has been tried, whether or not a path
                 // came back.
@@ -60,7 +60,7 @@ class BlogDownloadListener(val activity: BlogDetailsActivity): DownloadContextLi
             FileInputStream(singleFile).use { ins ->
                 val path = MediaSaver.saveVideo(activity, ins)
                 if (path != null) {
-                    activity.pathMap[task.url] = path
+                    activity.savedUris[task.url] = path
                 }
             }
             singleFile.delete()
@@ -72,11 +72,11 @@ class BlogDownloadListener(val activity: BlogDetailsActivity): DownloadContextLi
      */
     override fun queueEnd(context: DownloadContext) {
         activity.lifecycleScope.launch {
-            activity.onDownloadsFinished()
+            activity.onDownloadFinished()
         }
         // The progress ring is hidden and reset to 0 so the next download starts from empty.
-        activity.getBinding().circleProgress.visibility = View.INVISIBLE
-        activity.getBinding().circleProgress.setValue(0f)
+        activity.getBinding().progressView.visibility = View.INVISIBLE
+        activity.getBinding().progressView.setValue(0f)
         Toast.makeText(activity, R.string.download_finish, Toast.LENGTH_SHORT).show()
     }
 }

@@ -5,6 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts BlogLoadJob for the screen through the same call pattern as the other job listeners.
@@ -15,7 +19,7 @@ public final class BlogLoadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BlogDetailsActivity activity = this.activity;
         // The job gets the activity and a null second argument.
-        g.c.z.a.A(c.s.n_2.a(activity), null, null, new BlogLoadJob(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new OpenRecordCoroutine(activity).execute(continuation));
     }
 
     public BlogLoadClickListener(@NonNull BlogDetailsActivity activity) {

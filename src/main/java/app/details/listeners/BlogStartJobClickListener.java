@@ -5,6 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts BlogStartJob for the screen through the same call pattern the other job listeners use.
@@ -16,7 +20,7 @@ public final class BlogStartJobClickListener implements View.OnClickListener {
         BlogDetailsActivity activity = this.activity;
         // The activity goes both to the call and to the job; the job is built with a null second
         // argument.
-        g.c.z.a.A(c.s.n_2.a(activity), null, null, new BlogStartJob(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new OpenSelectedMediaCoroutine(activity).execute(continuation));
     }
 
     public BlogStartJobClickListener(@NonNull BlogDetailsActivity activity) {

@@ -6,6 +6,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Saves the blog media once storage access is held, otherwise asks for it.
@@ -31,16 +36,16 @@ public final class BlogStoragePermissionClickListener implements View.OnClickLis
             // The result comes back with this code, so it must match what the activity checks.
             int requestCode = activity.permissionRequestCode;
             if (sdkInt >= 29) {
-                c.i.b.a.c(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
             } else {
-                c.i.b.a.c(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
         } else {
             // Runs BlogSaveJob only when access is already held; after a request the user must tap
             // again.
-            g.c.z.a.A(c.s.n_2.a(activity), null, null, new BlogSaveJob(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DownloadMediaCoroutine(activity).execute(continuation));
         }
     }
 

@@ -11,7 +11,8 @@ import com.prirorel.videodownloader.R
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity
 import com.prirorel.videodownloader.room.RecordDB
 import app.binding.BlogDetailsBinding
-import e.g.a.f_2
+import com.liulishuo.okdownload.DownloadContext
+import com.liulishuo.okdownload.DownloadTask
 
 class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivity) {
 
@@ -26,7 +27,7 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
             Toast.makeText(activity, R.string.exist, Toast.LENGTH_SHORT).show()
             return
         } else {
-            (activity.viewBinding() as BlogDetailsBinding).progressBar.visibility = View.VISIBLE
+            (activity.getBinding() as BlogDetailsBinding).progressView.visibility = View.VISIBLE
             // Type 8 holds several resources, downloaded as one batch; any other type is a single
             // file.
             if (activity.mediaInfo.mediaType == 8) {
@@ -35,9 +36,9 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
                 if (!dir!!.exists()) {
                     dir.mkdirs()
                 }
-                val settings = e.g.a.a.c_2()
-                settings.a = 300
-                val tasks = ArrayList<f_2>()
+                val settings = DownloadContext.QueueSet()
+                settings.setMinIntervalMillisCallbackProcess(300)
+                val tasks = ArrayList<DownloadTask>()
                 // Counts only queued tasks, so resources with no url never add to the total.
                 var count = 0
                 for (resource in mediaInfo.resources) {
@@ -58,20 +59,20 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
                     if (url == null) {
                         continue
                     }
-                    // The thread count falls back to 16 when settings.a is null, here always 300
-                    // because it was just set.
-                    val task = f_2(url, Uri.fromFile(dir), 0, 4096, 0x4000, 0x10000, 2000,
-                            true, settings.a ?: 16, null, null, false, false, null, 1, null)
+                    // The callback interval comes from the queue settings, here always 300 because
+                    // it was just set.
+                    val task = DownloadTask(url, Uri.fromFile(dir), 0, 4096, 0x4000, 0x10000, 2000,
+                            true, settings.minIntervalMillisCallbackProcess, null, null, false, false, null, 1, null)
                     tasks.add(task)
-                    task.m(activity.typeTagKey, resource.mediaType)
+                    task.addTag(activity.typeKey, resource.mediaType)
                     count += 1
                 }
                 // Progress is measured against the queued count, reset before the batch starts.
                 activity.totalCount = count
-                activity.downloadedCount = 0
-                e.g.a.a(tasks.toTypedArray(), BatchDownloadListener(activity), settings).a(null, false)
+                activity.finishedCount = 0
+                DownloadContext.Builder(settings, tasks).setListener(BlogDownloadListener(activity)).build().start(null, false)
             } else {
-                val videoInfo: f_2
+                val videoInfo: DownloadTask
                 val mediaInfo = activity.mediaInfo
                 val dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 if (!dir!!.exists()) {
@@ -80,23 +81,23 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
                 // Type 1 is saved from its thumbnail url and tagged 1; everything else is tagged 2
                 // and requires a non-null video url.
                 if (mediaInfo.mediaType == 1) {
-                    videoInfo = f_2(
+                    videoInfo = DownloadTask(
                             mediaInfo.thumbnailUrl,
                             Uri.fromFile(dir),
                             0, 4096, 0x4000, 0x10000, 2000, true, 16,
                             null, null, false, false, null, 1, null
                     )
-                    videoInfo.m(activity.typeTagKey, 1)
+                    videoInfo.addTag(activity.typeKey, 1)
                 } else {
-                    videoInfo = f_2(
+                    videoInfo = DownloadTask(
                             mediaInfo.videoUrl!!,
                             Uri.fromFile(dir),
                             0, 4096, 0x4000, 0x10000, 2000, true, 16,
                             null, null, false, false, null, 1, null
                     )
-                    videoInfo.m(activity.typeTagKey, 2)
+                    videoInfo.addTag(activity.typeKey, 2)
                 }
-                videoInfo.o(SingleDownloadListener(activity))
+                videoInfo.enqueue(BlogDetailsDownloadListener(activity))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.Toast
 import com.prirorel.videodownloader.R
 import com.prirorel.videodownloader.modules.details.TagDetailsActivity
-import network.api.UrlService
+import com.prirorel.videodownloader.api.UrlService
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

@@ -39,7 +39,7 @@ class MultipleDownloadListener(private val activity: TagDetailsActivity) : Downl
         if (f.exists()) {
 
             // a tag value of 1 marks an image task
-            if (task.getTag(activity.mediaTypeKey) == 1) {
+            if (task.getTag(activity.typeKey) == 1) {
                 val bm = BitmapFactory.decodeFile(f.absolutePath)
                 bm?.let {
                     MediaSaver.saveBitmap(activity, it)?.let { media ->

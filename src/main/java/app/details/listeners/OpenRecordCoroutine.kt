@@ -21,10 +21,10 @@ class OpenRecordCoroutine constructor(private val activity: BlogDetailsActivity)
             // From Android N the options dialog is shown; older versions can only apply an image
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                activity.optionsDialog().show()
+                activity.getOptionsDialog().show()
             } else {
                 if (activity.mediaInfo.mediaType == 8) {
-                    val selectIndex = (activity.viewBinding() as BlogDetailsBinding).viewPager.currentItem
+                    val selectIndex = (activity.getBinding() as BlogDetailsBinding).viewPager.currentItem
                     // Only the image at the current page can be applied; videos and empty lists
                     // show the unsupported message.
                     if (activity.mediaInfo.resources.size > 0 && (activity.mediaInfo.resources.get(selectIndex).mediaType == 1)) {
@@ -32,7 +32,7 @@ class OpenRecordCoroutine constructor(private val activity: BlogDetailsActivity)
                         // Paths are stored as JSON mapping each source url to its saved file path;
                         // a missing entry gives a null path.
                         val recordPathMap = activity.gson
-                                .b(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
+                                .fromJson(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
                         val path = recordPathMap[infoModel.thumbnailUrl] as? String
                         activity.applyImage(path)
                     } else {
@@ -40,7 +40,7 @@ class OpenRecordCoroutine constructor(private val activity: BlogDetailsActivity)
                     }
                 } else if (activity.mediaInfo.mediaType == 1) {
                     val recordPathMap = activity.gson
-                            .b(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
+                            .fromJson(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
                     val path = recordPathMap[activity.mediaInfo.thumbnailUrl] as? String
                     activity.applyImage(path)
                 } else {

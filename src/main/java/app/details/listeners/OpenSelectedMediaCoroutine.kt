@@ -21,7 +21,7 @@ class OpenSelectedMediaCoroutine constructor(private val activity: BlogDetailsAc
             if (activity.mediaInfo.mediaType == 8) {
                 // The current page picks the resource, so the pager order must match the resources
                 // list.
-                val selectIndex = (activity.viewBinding() as BlogDetailsBinding).viewPager.currentItem
+                val selectIndex = (activity.getBinding() as BlogDetailsBinding).viewPager.currentItem
                 Log.v(activity.TAG, selectIndex.toString())
 
                 val infoModel = activity.mediaInfo.resources[selectIndex]
@@ -29,25 +29,25 @@ class OpenSelectedMediaCoroutine constructor(private val activity: BlogDetailsAc
                 // used when downloading; other types do nothing.
                 if(infoModel.mediaType == 1){
                     val recordPathMap = activity.gson
-                            .b(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
+                            .fromJson(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
                     val path = recordPathMap[infoModel.thumbnailUrl] as? String
                     // The second argument is true only for videos.
                     activity.openMedia(path, false)
                 }else if(infoModel.mediaType == 2){
                     val recordPathMap = activity.gson
-                            .b(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
+                            .fromJson(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
                     val path = recordPathMap[infoModel.videoUrl] as? String
                     activity.openMedia(path, true)
                 }
 
             } else if (activity.mediaInfo.mediaType == 1) {
                 val recordPathMap = activity.gson
-                        .b(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
+                        .fromJson(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
                 val path = recordPathMap[activity.mediaInfo.thumbnailUrl] as? String
                 activity.openMedia(path, false)
             } else if (activity.mediaInfo.mediaType == 2) {
                 val recordPathMap = activity.gson
-                        .b(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
+                        .fromJson(activity.record!!.paths, HashMap::class.java) as HashMap<*, *>
                 val path = recordPathMap[activity.mediaInfo.videoUrl] as? String
                 activity.openMedia(path, true)
             }

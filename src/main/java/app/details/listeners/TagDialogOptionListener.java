@@ -36,7 +36,7 @@ public final class TagDialogOptionListener implements View.OnClickListener {
                 Record record = activity.record;
                 String paths = record.getPaths();
                 // Saved paths are parsed from the record's JSON into a map keyed by thumbnail URL.
-                Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+                Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
                 Object path = pathMap.get(model.getThumbnailUrl());
                 // A missing or non-string path is passed on as null.
                 activity.handleFile(path instanceof String ? (String) path : null, 1);
@@ -46,7 +46,7 @@ public final class TagDialogOptionListener implements View.OnClickListener {
         } else if (activity.mediaInfo.getMediaType() == 1) {
             Record record = activity.record;
             String paths = record.getPaths();
-            Map pathMap = (HashMap) activity.gson.b(paths, HashMap.class);
+            Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
             Object path = pathMap.get(activity.mediaInfo.getThumbnailUrl());
             activity.handleFile(path instanceof String ? (String) path : null, 1);
         } else {

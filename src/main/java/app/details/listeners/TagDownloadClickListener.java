@@ -12,6 +12,7 @@ import app.binding.TagDetailsBinding;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import util.helpers.AppHelpers;
 
 public final class TagDownloadClickListener implements View.OnClickListener {
     public final TagDetailsActivity activity;
@@ -32,14 +33,14 @@ public final class TagDownloadClickListener implements View.OnClickListener {
             // For type 8 only the viewPager's current page counts, and only a child of type 1 is
             // handled. An empty resources list shows the "unsupport" message instead of indexing.
             if (tagDetailsActivity.mediaInfo.getResources().size() <= 0 || ((MediaModel) tagDetailsActivity.mediaInfo.getResources().get(currentItem)).getMediaType() != 1) {
-                e.a.a.a.a.E(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+                AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
             } else {
-                MediaModel model = (MediaModel) e.a.a.a.a.L(tagDetailsActivity.mediaInfo, currentItem, "mediaInfo.resources[selectIndex]");
+                MediaModel model = (MediaModel) AppHelpers.getModelElement(tagDetailsActivity.mediaInfo, currentItem, "mediaInfo.resources[selectIndex]");
                 Record record = tagDetailsActivity.record;
                 // A null record fails here at once, before its paths JSON gets parsed.
                 Objects.requireNonNull(record);
                 // Look up the stored file path of the selected item
-                Object value = e.a.a.a.a.N(tagDetailsActivity.gson.b(record.getPaths(), HashMap.class), "pathMap", model);
+                Object value = AppHelpers.getMapValueByModel(tagDetailsActivity.gson.fromJson(record.getPaths(), HashMap.class), "pathMap", model);
                 // A missing entry or a value that is not a String leaves path null, and null is
                 // still passed to handleFile.
                 if (value instanceof String) {
@@ -52,10 +53,10 @@ public final class TagDownloadClickListener implements View.OnClickListener {
         } else if (tagDetailsActivity.mediaInfo.getMediaType() == 1) {
             Record record2 = tagDetailsActivity.record;
             Objects.requireNonNull(record2);
-            Map map = (HashMap) tagDetailsActivity.gson.b(record2.getPaths(), HashMap.class);
-            // For a type 1 item the paths map is keyed by the media URL itself, not by a child
+            Map map = (HashMap) tagDetailsActivity.gson.fromJson(record2.getPaths(), HashMap.class);
+            // For a type 1 item the paths map is keyed by the post's image URL, not by a child
             // resource.
-            Object obj = map.get(tagDetailsActivity.mediaInfo.getUrl());
+            Object obj = map.get(tagDetailsActivity.mediaInfo.getThumbnailUrl());
             if (obj instanceof String) {
                 str = (String) obj;
             } else {
@@ -63,7 +64,7 @@ public final class TagDownloadClickListener implements View.OnClickListener {
             }
             tagDetailsActivity.handleFile(str, 0);
         } else {
-            e.a.a.a.a.E(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+            AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
         }
         // The dialog is dismissed on every branch, including the unsupported ones.
         tagDetailsActivity.getOptionsDialog().dismiss();

@@ -12,6 +12,7 @@ import app.binding.TagDetailsBinding;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import util.helpers.AppHelpers;
 
 /**
  * Same lookup as TagDownloadClickListener, but handleFile gets mode 2 in both supported branches.
@@ -35,13 +36,13 @@ public final class TagDownloadOptionClickListener implements View.OnClickListene
             // Only the viewPager's current child is checked and it must be of type 1. An empty
             // resources list is caught before indexing.
             if (tagDetailsActivity.mediaInfo.getResources().size() <= 0 || ((MediaModel) tagDetailsActivity.mediaInfo.getResources().get(currentItem)).getMediaType() != 1) {
-                e.a.a.a.a.E(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+                AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
             } else {
-                MediaModel model = (MediaModel) e.a.a.a.a.L(tagDetailsActivity.mediaInfo, currentItem, "mediaInfo.resources[selectIndex]");
+                MediaModel model = (MediaModel) AppHelpers.getModelElement(tagDetailsActivity.mediaInfo, currentItem, "mediaInfo.resources[selectIndex]");
                 Record record = tagDetailsActivity.record;
                 Objects.requireNonNull(record);
                 // Look up the stored file path of the selected item
-                Object value = e.a.a.a.a.N(tagDetailsActivity.gson.b(record.getPaths(), HashMap.class), "pathMap", model);
+                Object value = AppHelpers.getMapValueByModel(tagDetailsActivity.gson.fromJson(record.getPaths(), HashMap.class), "pathMap", model);
                 // A missing entry or a value that is not a String gives a null path, and null is
                 // still passed on.
                 if (value instanceof String) {
@@ -52,9 +53,9 @@ public final class TagDownloadOptionClickListener implements View.OnClickListene
         } else if (tagDetailsActivity.mediaInfo.getMediaType() == 1) {
             Record record2 = tagDetailsActivity.record;
             Objects.requireNonNull(record2);
-            Map map = (HashMap) tagDetailsActivity.gson.b(record2.getPaths(), HashMap.class);
-            // For a type 1 item the stored path is keyed by the media URL.
-            Object obj = map.get(tagDetailsActivity.mediaInfo.getUrl());
+            Map map = (HashMap) tagDetailsActivity.gson.fromJson(record2.getPaths(), HashMap.class);
+            // For a type 1 item the stored path is keyed by the image URL.
+            Object obj = map.get(tagDetailsActivity.mediaInfo.getThumbnailUrl());
             if (obj instanceof String) {
                 str = (String) obj;
             } else {
@@ -62,7 +63,7 @@ public final class TagDownloadOptionClickListener implements View.OnClickListene
             }
             tagDetailsActivity.handleFile(str, 2);
         } else {
-            e.a.a.a.a.E(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+            AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
         }
         // The dialog closes on every branch, including the unsupported ones.
         tagDetailsActivity.getOptionsDialog().dismiss();

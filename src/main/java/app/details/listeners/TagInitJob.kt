@@ -20,7 +20,7 @@ import com.liulishuo.okdownload.DownloadTask
 class TagInitJob(private var activity: TagDetailsActivity?) {
 
     suspend fun run() {
-        val repository = RecordDB.getInstance().record
+        val repository = RecordDB.getInstance().recordDao
         // A record keyed by the source URL means this post was downloaded before, so the job stops
         // with a toast instead of downloading twice.
         val hasRecord = repository.findByTitle(activity!!.sourceUrl!!)
@@ -30,7 +30,7 @@ class TagInitJob(private var activity: TagDetailsActivity?) {
         }
         activity!!.getBinding().circleProgress.visibility = View.VISIBLE
         // type 8: a post with several resources
-        if (activity!!.mediaInfo.type == 8) {
+        if (activity!!.mediaInfo.mediaType == 8) {
             val mediaInfo = activity!!.mediaInfo
             val dir = activity!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
             if (!dir.exists()) {
@@ -48,7 +48,7 @@ class TagInitJob(private var activity: TagDetailsActivity?) {
                 var downloadUrl: String? = null
                 // Resource type 1 is downloaded from its thumbnail URL; any other type needs a
                 // video URL.
-                if (media.type == 1) {
+                if (media.mediaType == 1) {
                     downloadUrl = media.thumbnailUrl
                 } else if (media.videoUrl != null) {
                     downloadUrl = media.videoUrl!!
@@ -70,14 +70,14 @@ class TagInitJob(private var activity: TagDetailsActivity?) {
                 )
                 // The listener reads this tag back to decide whether the saved file is an image or
                 // a video.
-                downloadTask.addTag(activity!!.typeKey, media.type)
+                downloadTask.addTag(activity!!.typeKey, media.mediaType)
                 urlCnt++
             }
 
             // totalCount counts only bound tasks, so skipped resources don't hold progress short
             // of 100%; if every resource is skipped it stays 0.
             activity!!.totalCount = urlCnt
-            activity!!.finishedCount = 0
+            activity!!.downloadedCount = 0
             val resultListener = MultipleDownloadListener(activity!!)
             contextBuilder.setListener(resultListener)
             // Passing false runs the queued tasks one after another rather than in parallel.
@@ -90,7 +90,7 @@ class TagInitJob(private var activity: TagDetailsActivity?) {
             }
             val downloadUri = Uri.fromFile(dir)
 
-            if (mediaInfo.type == 1) {
+            if (mediaInfo.mediaType == 1) {
                 val downloadUrl = mediaInfo.thumbnailUrl
                 val downloadTask = DownloadTask.Builder(downloadUrl, downloadUri)
                     .setMinIntervalMillisCallbackProcess(16)

@@ -5,6 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prirorel.videodownloader.modules.details.TagDetailsActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts TagLoadJob, but only once a tag result is present.
@@ -15,7 +19,7 @@ public final class TagLoadClickListener implements View.OnClickListener {
         TagDetailsActivity activity = this.activity;
         // With no tagResult yet the tap is ignored.
         if (activity.tagResult != null) {
-            g.c.z.a.A(c.s.n_2.a(activity), null, null, new TagLoadJob(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TagOpenDialogJob(activity).run(continuation));
         }
     }
 

@@ -3,6 +3,10 @@ package app.details.listeners;
 import android.view.View;
 
 import com.prirorel.videodownloader.modules.details.TagDetailsActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs TagPlayJob on a coroutine scope tied to the activity, so the job is cancelled with the
@@ -19,9 +23,9 @@ public final class TagLoadClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         TagDetailsActivity tagDetailsActivity = this.activity;
         // Clicks that come before postData is set do nothing, so no job starts without data.
-        if (tagDetailsActivity.postData != null) {
+        if (tagDetailsActivity.tagResult != null) {
             // Start the job in a coroutine scope bound to the activity
-            g.c.z.a.A(c.s.n_2.a(tagDetailsActivity), null, null, new TagPlayJob(tagDetailsActivity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tagDetailsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TagPlayJob(tagDetailsActivity).run(continuation));
         }
     }
 }

@@ -12,7 +12,7 @@ import com.prirorel.videodownloader.room.RecordDB
 class TagOpenDialogJob(private var activity: TagDetailsActivity?) {
 
     suspend fun run() {
-        val repository = RecordDB.getInstance().record
+        val repository = RecordDB.getInstance().recordDao
         val hasRecord = repository.findByTitle(activity!!.sourceUrl!!)
         if (activity!!.record == null && hasRecord == null) {
             Toast.makeText(activity!!, R.string.download_first, Toast.LENGTH_SHORT).show()
@@ -25,17 +25,17 @@ class TagOpenDialogJob(private var activity: TagDetailsActivity?) {
 
         // From API level N onward a dialog is shown instead of opening the file directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            activity!!.createDialog().show()
+            activity!!.getOptionsDialog().show()
         } else {
             var pathInfoMap: HashMap<*, *>
-            if (activity!!.mediaInfo.type == 8) {
+            if (activity!!.mediaInfo.mediaType == 8) {
                 val selectIndex = activity!!.getBinding().viewPager.currentItem
                 if (activity!!.mediaInfo.resources.isNotEmpty()) {
                     // The view pager's current page is used as the index into resources, so pages
                     // and resources must stay in the same order.
                     val mediaInfo = activity!!.mediaInfo.resources[selectIndex]
                     // Before N only images can be opened; videos get the unsupported toast.
-                    if (mediaInfo.type == 1) {
+                    if (mediaInfo.mediaType == 1) {
                         // record.paths is a JSON map from download URL to saved path; a missing
                         // entry passes null to openFile.
                         pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
@@ -46,7 +46,7 @@ class TagOpenDialogJob(private var activity: TagDetailsActivity?) {
                 } else {
                     Toast.makeText(activity!!, R.string.unsupport, Toast.LENGTH_SHORT).show()
                 }
-            } else if (activity!!.mediaInfo.type == 1) {
+            } else if (activity!!.mediaInfo.mediaType == 1) {
                 pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
                 TagDetailsActivity.openFile(activity!!, pathInfoMap[activity!!.mediaInfo.thumbnailUrl] as? String)
             } else {

@@ -12,7 +12,7 @@ import com.prirorel.videodownloader.room.RecordDB
 class TagPlayJob(private var activity: TagDetailsActivity?) {
 
     suspend fun run() {
-        val repository = RecordDB.getInstance().record
+        val repository = RecordDB.getInstance().recordDao
         val hasRecord = repository.findByTitle(activity!!.sourceUrl!!)
         if (activity!!.record == null && hasRecord == null) {
             Toast.makeText(activity!!, R.string.download_first, Toast.LENGTH_SHORT).show()
@@ -23,25 +23,25 @@ class TagPlayJob(private var activity: TagDetailsActivity?) {
         }
 
         var pathInfoMap: HashMap<*, *>
-        if (activity!!.mediaInfo.type == 8) {
+        if (activity!!.mediaInfo.mediaType == 8) {
             val selectIndex = activity!!.getBinding().viewPager.currentItem
             Log.v(activity!!.TAG, selectIndex.toString())
             // Unlike TagOpenDialogJob there is no empty check here, so an empty resources list
             // throws.
             val mediaInfo = activity!!.mediaInfo.resources[selectIndex]
-            if (mediaInfo.type == 1) {
+            if (mediaInfo.mediaType == 1) {
                 pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
                 // The second argument tells showMedia whether the path is a video: false for
                 // images, true for videos.
                 activity!!.showMedia(pathInfoMap[mediaInfo.thumbnailUrl] as? String, false)
-            } else if (mediaInfo.type == 2) {
+            } else if (mediaInfo.mediaType == 2) {
                 pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
                 activity!!.showMedia(pathInfoMap[mediaInfo.videoUrl] as? String, true)
             }
-        } else if (activity!!.mediaInfo.type == 1) {
+        } else if (activity!!.mediaInfo.mediaType == 1) {
             pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
             activity!!.showMedia(pathInfoMap[activity!!.mediaInfo.thumbnailUrl] as? String, false)
-        } else if (activity!!.mediaInfo.type == 2) {
+        } else if (activity!!.mediaInfo.mediaType == 2) {
             pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
             activity!!.showMedia(pathInfoMap[activity!!.mediaInfo.videoUrl] as? String, true)
         }

@@ -6,6 +6,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prirorel.videodownloader.modules.details.TagDetailsActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Saves the tag media once storage access is held, otherwise asks for it.
@@ -30,14 +35,14 @@ public final class TagStoragePermissionClickListener implements View.OnClickList
             // The permission result returns under this request code.
             int requestCode = activity.permissionRequestCode;
             if (sdkInt >= 29) {
-                c.i.b.a.c(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
             } else {
-                c.i.b.a.c(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
         } else if (activity.tagResult != null) {
-            g.c.z.a.A(c.s.n_2.a(activity), null, null, new TagSaveJob(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TagInitJob(activity).run(continuation));
         }
     }
 

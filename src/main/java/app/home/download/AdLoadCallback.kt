@@ -1,15 +1,19 @@
 package app.home.download
 
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
 /**
  * Stores the loaded interstitial on the fragment, or clears it when loading fails, so callers may
  * find it null.
  */
-class AdLoadCallback(val fragment: NewShortCodeFragment) : e.e.b.b.a.x.b_2() {
-    override fun b(interstitialAd: e.e.b.b.a.x.a) {
+class AdLoadCallback(val fragment: NewShortCodeFragment) : InterstitialAdLoadCallback() {
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
         fragment.interstitialAd = interstitialAd
     }
 
-    override fun a(loadAdError: e.e.b.b.a.j_2) {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         fragment.interstitialAd = null
     }
 }

@@ -19,7 +19,7 @@ public final class InstagramLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewShortCodeFragment newShortCodeFragment = this.fragment;
-        newShortCodeFragment.startActivityForResult(new Intent(newShortCodeFragment.o0(), WebActivity.class).putExtra("url", "https://www.instagram.com/accounts/login"), newShortCodeFragment.loginRequestCode);
+        newShortCodeFragment.startActivityForResult(new Intent(newShortCodeFragment.requireContext(), WebActivity.class).putExtra("url", "https://www.instagram.com/accounts/login"), newShortCodeFragment.loginRequestCode);
         // Only the second login dialog closes here; the first is handled by
         // InstagramLoginDialogClickListener.
         newShortCodeFragment.getSecondLoginDialog().dismiss();

@@ -19,7 +19,7 @@ public final class InstagramLoginDialogClickListener implements View.OnClickList
     @Override
     public final void onClick(View view) {
         NewShortCodeFragment newShortCodeFragment = this.fragment;
-        newShortCodeFragment.startActivityForResult(new Intent(newShortCodeFragment.o0(), WebActivity.class).putExtra("url", "https://www.instagram.com/accounts/login"), newShortCodeFragment.loginRequestCode);
+        newShortCodeFragment.startActivityForResult(new Intent(newShortCodeFragment.requireContext(), WebActivity.class).putExtra("url", "https://www.instagram.com/accounts/login"), newShortCodeFragment.loginRequestCode);
         newShortCodeFragment.getLoginDialog().dismiss();
     }
 }

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.prirorel.videodownloader.BaseApplication
 import com.prirorel.videodownloader.R
-import com.prirorel.videodownloader.utils.StorageUtils
+import app.data.prefs.MediaSaver
 import com.liulishuo.okdownload.DownloadContext
 import com.liulishuo.okdownload.DownloadContextListener
 import com.liulishuo.okdownload.DownloadTask
@@ -54,7 +54,7 @@ class MultipleDownloadListener internal constructor(val fragment: NewShortCodeFr
                 if (bitmap != null) {
                     // Uses the application context so saving does not depend on the fragment's
                     // attachment.
-                    val uri = StorageUtils.saveImage(BaseApplication.getAppContext(), bitmap)
+                    val uri = MediaSaver.saveBitmap(BaseApplication.getAppContext(), bitmap)
                     if (uri != null) {
                         fragment.savedUris[task.url] = uri
                     }
@@ -62,7 +62,7 @@ class MultipleDownloadListener internal constructor(val fragment: NewShortCodeFr
                 }
             } else {
                 FileInputStream(file).use {
-                    val uri = StorageUtils.saveVideo(BaseApplication.getAppContext(), it)
+                    val uri = MediaSaver.saveVideo(BaseApplication.getAppContext(), it)
                     if (uri != null) {
                         fragment.savedUris[task.url] = uri
                     }

@@ -24,9 +24,9 @@ public final class OpenBlogDetailsClickListener implements View.OnClickListener 
         // While a download is running, the screen is not opened and a short "downloading" toast is
         // shown instead.
         if (!newShortCodeFragment.isDownloading) {
-            newShortCodeFragment.startActivity(new Intent(newShortCodeFragment.o0(), BlogDetailsActivity.class).putExtra("content", newShortCodeFragment.gson.f(newShortCodeFragment.content)).putExtra("need_download", false).putExtra("record", newShortCodeFragment.gson.f(newShortCodeFragment.record)));
+            newShortCodeFragment.startActivity(new Intent(newShortCodeFragment.requireContext(), BlogDetailsActivity.class).putExtra("content", newShortCodeFragment.gson.toJson(newShortCodeFragment.content)).putExtra("need_download", false).putExtra("record", newShortCodeFragment.gson.toJson(newShortCodeFragment.record)));
         } else {
-            Toast.makeText(newShortCodeFragment.o0(), newShortCodeFragment.C(R.string.downloading), 0).show();
+            Toast.makeText(newShortCodeFragment.requireContext(), newShortCodeFragment.getString(R.string.downloading), 0).show();
         }
     }
 }

@@ -16,7 +16,7 @@ public final class OpenInstagramClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewShortCodeFragment newShortCodeFragment = this.fragment;
-        Intent launchIntentForPackage = newShortCodeFragment.n0().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
+        Intent launchIntentForPackage = newShortCodeFragment.requireActivity().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
         // getLaunchIntentForPackage returns null when the app is not installed; in that case the
         // click does nothing.
         if (launchIntentForPackage != null) {

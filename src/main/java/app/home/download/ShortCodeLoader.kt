@@ -9,9 +9,21 @@ import com.prirorel.videodownloader.models.MediaModel
 import java.io.IOException
 import java.io.StringReader
 import java.util.concurrent.TimeUnit
-import l.i0
-import l.z
-import o.b0
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import com.google.gson.JsonElement
+import com.google.gson.JsonIOException
+import com.google.gson.JsonNull
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.MalformedJsonException
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import org.jsoup.Jsoup
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Loads the page HTML and looks for embedded "gql_data" JSON. If none is found it falls back to
@@ -20,64 +32,64 @@ import o.b0
 internal suspend fun NewShortCodeFragment.loadData(realUrl: String, shortcode: String) {
     try {
         val client =
-            z(z.b_2().apply {
-                q_2 = false
-                p = false
-                a(30, TimeUnit.SECONDS)
-                c(30, TimeUnit.SECONDS)
-                b(30, TimeUnit.SECONDS)
-            })
+            OkHttpClient.Builder().apply {
+                followRedirects(false)
+                followSslRedirects(false)
+                connectTimeout(30, TimeUnit.SECONDS)
+                readTimeout(30, TimeUnit.SECONDS)
+                writeTimeout(30, TimeUnit.SECONDS)
+            }.build()
         Log.v("ApiClient", "http://203.0.113.10:3000")
         val api =
-            b0.b_2().apply {
-                a("http://203.0.113.10:3000")
-                c(client)
-                d.add(o.g0.a.a.c())
+            Retrofit.Builder().apply {
+                baseUrl("http://203.0.113.10:3000")
+                client(client)
+                addConverterFactory(GsonConverterFactory.create())
             }
-                .b()
-                .b(UrlService::class.java)
+                .build()
+                .create(UrlService::class.java)
         val response = api.getBody(realUrl)
-        val realBody: i0 = response.b!!
-        val document = g.c.z.a.L(realBody.Q())
-        val sharedData = document.J("script")
+        val realBody: ResponseBody = response.body()!!
+        val document = Jsoup.parse(realBody.string())
+        val sharedData = document.getElementsByTag("script")
         for (obj in sharedData) {
-            if (obj.F().contains("gql_data") &&
-                obj.F().contains("shortcode_media")
+            if (obj.data().contains("gql_data") &&
+                obj.data().contains("shortcode_media")
             ) {
                 // Backslashes are removed to undo the escaping inside the script text. The value
                 // is then cut between "gql_data": and the closing }"}]], marker, and a missing
                 // marker throws IndexOutOfBounds.
-                val json = obj.F()
+                val json = obj.data()
                     .replace("\\u0025", "%")
                     .replace("\\", "")
                     .split("\"gql_data\":")[1]
                     .split("}\"}]],")[0]
-                val reader = e.e.f.z.a(StringReader(json))
+                val reader = JsonReader(StringReader(json))
                 // the whole text must be a single JSON value
-                val data: e.e.f.i_2 = try {
-                    val parsed = e.e.f.n_2.a(reader)
+                val data: JsonElement = try {
+                    val parsed = JsonParser.parseReader(reader)
                     // Text left after the first JSON value is rejected unless the parsed value is
                     // null.
-                    if (parsed !is e.e.f.k_2 && reader.V0() != e.e.f.z.b_2.END_DOCUMENT) {
-                        throw e.e.f.r("Did not consume the entire document.")
+                    if (parsed !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
+                        throw JsonSyntaxException("Did not consume the entire document.")
                     }
                     parsed
-                } catch (ex: e.e.f.z.d_2) {
-                    throw e.e.f.r(ex)
+                } catch (ex: MalformedJsonException) {
+                    throw JsonSyntaxException(ex)
                 } catch (ex: IOException) {
-                    throw e.e.f.j_2(ex)
+                    throw JsonIOException(ex)
                 } catch (ex: NumberFormatException) {
-                    throw e.e.f.r(ex)
+                    throw JsonSyntaxException(ex)
                 }
-                data.i().o("shortcode_media").i().let {
+                data.asJsonObject.get("shortcode_media").asJsonObject.let {
                     mediaModel = parseMedia(it)
                     setDocument(document)
 
                     // a carousel that holds a video is opened through the fallback
-                    if (mediaModel!!.type == 8) {
-                        mediaModel!!.children.forEach { child ->
-                            if (child.type == 2) {
-                                val analytics: FirebaseAnalytics = e.e.e.l.b.a.a(e.e.e.x.a.a)
+                    if (mediaModel!!.mediaType == 8) {
+                        mediaModel!!.resources.forEach { child ->
+                            if (child.mediaType == 2) {
+                                val analytics: FirebaseAnalytics = Firebase.analytics
                                 val bundle = Bundle()
                                 bundle.putString("media_type", "GraphSidecar")
                                 analytics.logEvent("use_a1", bundle)
@@ -89,17 +101,17 @@ internal suspend fun NewShortCodeFragment.loadData(realUrl: String, shortcode: S
                         }
                     }
 
-                    if (mediaModel?.type == 8) {
+                    if (mediaModel?.mediaType == 8) {
                         if (!isActivityDead()) progressDialog.dismiss()
                         refreshMedia()
-                        interstitialAd?.d(n0())
+                        interstitialAd?.show(requireActivity())
                         binding.progressView.visibility = View.VISIBLE
                         dataLoaded = true
                         showCarousel(mediaModel!!)
                     } else {
                         if (!isActivityDead()) progressDialog.dismiss()
                         refreshMedia()
-                        interstitialAd?.d(n0())
+                        interstitialAd?.show(requireActivity())
                         binding.progressView.visibility = View.VISIBLE
                         dataLoaded = true
                         showSingleMedia(mediaModel!!)
@@ -110,21 +122,21 @@ internal suspend fun NewShortCodeFragment.loadData(realUrl: String, shortcode: S
             }
         }
         // Throws when no "Embed" element exists, which leads to the fallback in the catch.
-        val embed = document.I("Embed")[0].b("data-media-type")
+        val embed = document.getElementsByClass("Embed")[0].attr("data-media-type")
         if (embed == "GraphImage") {
             mediaModel = MediaModel()
-            mediaModel?.type = 1
+            mediaModel?.mediaType = 1
             // An empty shortcode is stored when none can be read.
             mediaModel?.shortcode = getShortcode() ?: ""
             extractGraphImage(document)
             if (!isActivityDead()) progressDialog.dismiss()
             refreshMedia()
-            interstitialAd?.d(n0())
+            interstitialAd?.show(requireActivity())
             binding.progressView.visibility = View.VISIBLE
             dataLoaded = true
             showSingleMedia(mediaModel!!)
         } else {
-            val analytics: FirebaseAnalytics = e.e.e.l.b.a.a(e.e.e.x.a.a)
+            val analytics: FirebaseAnalytics = Firebase.analytics
             val bundle = Bundle()
             // The embed type is logged so that unsupported media kinds can be counted.
             bundle.putString("media_type", embed)

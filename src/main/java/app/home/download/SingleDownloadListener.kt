@@ -9,7 +9,7 @@ import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
 import com.prirorel.videodownloader.BaseApplication
 import com.prirorel.videodownloader.R
-import com.prirorel.videodownloader.utils.StorageUtils
+import app.data.prefs.MediaSaver
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
@@ -63,7 +63,7 @@ class SingleDownloadListener internal constructor(val fragment: NewShortCodeFrag
             if (task.getTag(fragment.typeKey) == 1) {
                 val bitmap = BitmapFactory.decodeFile(file.absolutePath)
                 if (bitmap != null) {
-                    val uri = StorageUtils.saveImage(BaseApplication.getAppContext(), bitmap)
+                    val uri = MediaSaver.saveBitmap(BaseApplication.getAppContext(), bitmap)
                     if (uri != null) {
                         fragment.savedUris[task.url] = uri
                     }
@@ -74,7 +74,7 @@ class SingleDownloadListener internal constructor(val fragment: NewShortCodeFrag
                 // use closes the stream before the delete below, so the file is not held open
                 // while removed.
                 FileInputStream(file).use {
-                    val uri = StorageUtils.saveVideo(BaseApplication.getAppContext(), it)
+                    val uri = MediaSaver.saveVideo(BaseApplication.getAppContext(), it)
                     if (uri != null) {
                         fragment.savedUris[task.url] = uri
                     }

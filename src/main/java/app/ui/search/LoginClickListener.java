@@ -24,7 +24,7 @@ public final class LoginClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // The result comes back under loginRequestCode, so the fragment's result handling has to
         // check the same code.
-        owner.z0(new Intent(owner.o0(), WebActivity.class).putExtra("url", "https://www.instagram.com/accounts/login"), owner.loginRequestCode);
+        owner.startActivityForResult(new Intent(owner.requireContext(), WebActivity.class).putExtra("url", "https://www.instagram.com/accounts/login"), owner.loginRequestCode);
         owner.getLoginDialog().dismiss();
     }
 }

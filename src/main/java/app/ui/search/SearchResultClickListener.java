@@ -29,7 +29,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
         // entry in items when the click arrives.
         int position = this.position;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        String code = owner.adapter.f(owner.items.get(position));
+        String code = owner.adapter.toJson(owner.items.get(position));
         // Both branches send the same extras and differ only in the target activity.
         if (owner.isBlog) {
             Intent blogIntent = new Intent(owner.activity, BlogDetailsActivity.class);

@@ -37,8 +37,8 @@ public final class LogoutClickListener implements View.OnClickListener {
         editor.remove("cookie").apply();
         // Cleared along with the stored copy so the in-memory cookies do not keep the session
         // alive.
-        BaseApplication.cookies = null;
-        Context context = owner.o0();
+        BaseApplication.cookie = null;
+        Context context = owner.requireContext();
         // From API 22 CookieManager clears and flushes by itself; older versions need
         // CookieSyncManager to write the removal to disk.
         if (Build.VERSION.SDK_INT >= 22) {
@@ -57,6 +57,6 @@ public final class LogoutClickListener implements View.OnClickListener {
             cookieSyncManager.sync();
         }
         ((AbstractSettingsBinding) owner.getBinding()).logoutLayout.setVisibility(View.INVISIBLE);
-        Toast.makeText(owner.o0(), owner.C(R.string.log_out), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.requireContext(), owner.getString(R.string.log_out), Toast.LENGTH_SHORT).show();
     }
 }

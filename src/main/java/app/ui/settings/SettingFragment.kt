@@ -20,7 +20,7 @@ class SettingFragment :
     }
 
     companion object {
-        const val flag = 0
+        const val DEFAULT_FLAG = 0
     }
 
 
@@ -38,7 +38,7 @@ class SettingFragment :
         var alertDialog = AlertDialog.Builder(context)
         alertDialog.setMessage(getString(R.string.feedbackstr))
 
-        alertDialog.setPositiveButton("OK", DismissDialogClickListener)
+        alertDialog.setPositiveButton("OK", DismissDialogClickListener.INSTANCE)
 
 
         feedbackDialog = alertDialog.create()

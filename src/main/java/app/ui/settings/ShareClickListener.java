@@ -22,7 +22,7 @@ public final class ShareClickListener implements View.OnClickListener {
         int i = SettingFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // requireContext() is used, so the click must come while the fragment is attached.
-        Context context = owner.o0();
+        Context context = owner.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         Intrinsics.checkNotNullParameter(context, "c");
         Intrinsics.checkNotNullParameter("https://play.google.com/store/apps/details?id=com.prirorel.videodownloader&hl=en", "text");

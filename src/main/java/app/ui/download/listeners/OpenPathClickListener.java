@@ -27,7 +27,7 @@ public final class OpenPathClickListener implements View.OnClickListener{
                 MediaModel firstResource = media.getResources().get(0);
                 if(firstResource.getMediaType() == 1){
                     String path = null;
-                    Object temp = pathMap.get(firstResource.getImageUrl());
+                    Object temp = pathMap.get(firstResource.getThumbnailUrl());
                     if(temp instanceof String) path = (String)temp;
                     // The boolean tells showMedia whether this is video: false for type 1 keyed by
                     // image URL, true for type 2 keyed by video URL.
@@ -43,7 +43,7 @@ public final class OpenPathClickListener implements View.OnClickListener{
                 HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(), HashMap.class);
                 if(media.getMediaType() == 1){
                     String path = null;
-                    Object temp = pathMap.get(media.getImageUrl());
+                    Object temp = pathMap.get(media.getThumbnailUrl());
                     if(temp instanceof String) path = (String)temp;
                     fragment.showMedia(path,false);
                 }else if(media.getMediaType() == 2){

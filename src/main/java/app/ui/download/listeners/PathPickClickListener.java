@@ -35,7 +35,7 @@ public final class PathPickClickListener implements View.OnClickListener{
                     // missing or not a string leaves path null, and openPath still gets called
                     // with it.
                     HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(),HashMap.class);
-                    Object temp = pathMap.get(media.getImageUrl());
+                    Object temp = pathMap.get(media.getThumbnailUrl());
                     if(temp instanceof String) path = (String) temp;
                     fragment.openPath(path);
                 }else{
@@ -43,7 +43,7 @@ public final class PathPickClickListener implements View.OnClickListener{
                 }
             }else if(fragment.medias.get(fragment.lastSelected).getMediaType() == 1){
                 HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(), HashMap.class);
-                Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getImageUrl());
+                Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getThumbnailUrl());
                 if(temp instanceof String) path = (String) temp;
                 fragment.openPath(path);
             }else{

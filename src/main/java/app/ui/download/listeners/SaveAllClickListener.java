@@ -6,6 +6,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.prirorel.videodownloader.models.MediaModel;
 import com.prirorel.videodownloader.models.Record;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Gọi tác vụ save tất cả
@@ -26,7 +29,7 @@ public final class SaveAllClickListener implements View.OnClickListener{
             fragment.saveMedia(media,record);
         }
         // One task is started for the whole list, after every item has gone through saveMedia.
-        g.c.z.a.A(LifecycleOwnerKt.getLifecycleScope(fragment),null,null,new SaveAllTask(fragment,null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SaveAllTask(fragment).run(continuation));
         fragment.getDownloadDialog().dismiss();
     }
 }

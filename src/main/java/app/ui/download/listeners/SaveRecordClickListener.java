@@ -6,6 +6,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.prirorel.videodownloader.models.MediaModel;
 import com.prirorel.videodownloader.models.Record;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Nhấn để lưu tiếp 1 record
@@ -25,7 +28,7 @@ public final class SaveRecordClickListener implements View.OnClickListener{
             fragment.saveMedia(media,record);
             // Runs the save task for just this record in the fragment's lifecycle scope, after
             // saveMedia has been called.
-            g.c.z.a.A(LifecycleOwnerKt.getLifecycleScope(fragment),null,null,new SaveRecordTask(record,fragment,null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SaveRecordTask(record, fragment).run(continuation));
         }
     }
 }

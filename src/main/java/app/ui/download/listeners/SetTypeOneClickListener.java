@@ -28,7 +28,7 @@ public final class SetTypeOneClickListener implements View.OnClickListener{
                 // Paths are looked up by image URL; a missing or non-string entry gives a null
                 // path that is still passed on.
                 HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(),HashMap.class);
-                Object temp = pathMap.get(media.getImageUrl());
+                Object temp = pathMap.get(media.getThumbnailUrl());
                 if(temp instanceof String) path = (String) temp;
                 fragment.openPathWithType(path,1);
             }else{
@@ -36,7 +36,7 @@ public final class SetTypeOneClickListener implements View.OnClickListener{
             }
         }else if(fragment.medias.get(fragment.lastSelected).getMediaType() == 1){
             HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(), HashMap.class);
-            Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getImageUrl());
+            Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getThumbnailUrl());
             if(temp instanceof String) path = (String) temp;
             fragment.openPathWithType(path,1);
         }else{

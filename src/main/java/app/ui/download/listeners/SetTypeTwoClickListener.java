@@ -27,7 +27,7 @@ public final class SetTypeTwoClickListener implements View.OnClickListener{
                 // A URL with no string entry in the paths map leaves path null, and that null is
                 // still passed on.
                 HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(),HashMap.class);
-                Object temp = pathMap.get(media.getImageUrl());
+                Object temp = pathMap.get(media.getThumbnailUrl());
                 if(temp instanceof String) path = (String) temp;
                 fragment.openPathWithType(path,2);
             }else{
@@ -35,7 +35,7 @@ public final class SetTypeTwoClickListener implements View.OnClickListener{
             }
         }else if(fragment.medias.get(fragment.lastSelected).getMediaType() == 1){
             HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(), HashMap.class);
-            Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getImageUrl());
+            Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getThumbnailUrl());
             if(temp instanceof String) path = (String) temp;
             fragment.openPathWithType(path,2);
         }else{

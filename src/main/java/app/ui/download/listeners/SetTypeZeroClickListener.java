@@ -27,7 +27,7 @@ public final class SetTypeZeroClickListener implements View.OnClickListener{
                 // An absent or non-string path entry gives null, which is still handed to
                 // openPathWithType.
                 HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(),HashMap.class);
-                Object temp = pathMap.get(media.getImageUrl());
+                Object temp = pathMap.get(media.getThumbnailUrl());
                 if(temp instanceof String) path = (String) temp;
                 fragment.openPathWithType(path,0);
             }else{
@@ -35,7 +35,7 @@ public final class SetTypeZeroClickListener implements View.OnClickListener{
             }
         }else if(fragment.medias.get(fragment.lastSelected).getMediaType() == 1){
             HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(), HashMap.class);
-            Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getImageUrl());
+            Object temp = pathMap.get(fragment.medias.get(fragment.lastSelected).getThumbnailUrl());
             if(temp instanceof String)path = (String) temp;
             fragment.openPathWithType(path,0);
         }else{

@@ -32,7 +32,7 @@ public final class PermissionClickListener implements View.OnClickListener{
         }else{
             // The flag is written to prefs and to the in-memory copy so this run and later
             // launches both skip the first screen.
-            Prefs.preferences.edit().putBoolean("firstLogin", false).apply();
+            Prefs.prefs.edit().putBoolean("firstLogin", false).apply();
             BaseApplication.isFirstLogin = false;
             Intent mainIntent = new Intent(activity,MainActivity.class);
             activity.startActivity(mainIntent);
