@@ -1,0 +1,53 @@
+package com.prirorel.videodownloader
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.data.prefs.Prefs
+import com.liulishuo.okdownload.OkDownloadProvider
+import com.prirorel.videodownloader.models.Record
+import com.prirorel.videodownloader.room.RecordDB
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import standin.InstagramStandIn
+
+/** Puts the app in a known state for each test and waits for its background work. */
+object TestSupport {
+    val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Clears prefs, records and the event bus; later launches skip the first screen unless asked. */
+    fun reset(firstLogin: Boolean = false, cookie: String? = null, storage: Boolean = true): InstagramStandIn {
+        val server = InstagramStandIn.start()
+        Prefs.prefs.edit().clear().putBoolean("firstLogin", firstLogin).apply {
+            if (cookie != null) putString("cookie", cookie)
+        }.commit()
+        BaseApplication.cookie = cookie
+        runBlocking { RecordDB.getInstance().recordDao.deleteAll() }
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.prirorel.videodownloader.com.liulishuo.okdownload")
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000)
+        if (storage) shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return server
+    }
+
+    /** Runs the main looper until the condition holds, while background threads do their work. */
+    fun waitFor(seconds: Int = 15, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun records(): List<Record> = runBlocking { RecordDB.getInstance().recordDao.getAll() }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+}
