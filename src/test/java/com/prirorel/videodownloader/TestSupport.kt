@@ -46,6 +46,8 @@ object TestSupport {
         }
     }
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     fun records(): List<Record> = runBlocking { RecordDB.getInstance().recordDao.getAll() }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
