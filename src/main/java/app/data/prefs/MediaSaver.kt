@@ -32,7 +32,7 @@ object MediaSaver {
 
             val values = ContentValues()
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, outputTitle)
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg")
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
             values.put(
                 MediaStore.Images.ImageColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_PICTURES + "/prirorel.videodownloader"
