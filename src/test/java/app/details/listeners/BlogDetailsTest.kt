@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.View
-import android.webkit.MimeTypeMap
 import app.ui.dialog.BottomDialog
 import com.google.gson.Gson
 import com.prirorel.videodownloader.R
@@ -18,6 +17,7 @@ import com.prirorel.videodownloader.TestSupport.waitFor
 import com.prirorel.videodownloader.models.MediaModel
 import com.prirorel.videodownloader.models.Record
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity
+import com.prirorel.videodownloader.modules.details.PostDetailsActivity
 import com.prirorel.videodownloader.modules.details.VideoActivity
 import org.junit.Assert.*
 import org.junit.Test
@@ -49,11 +49,8 @@ internal fun model(p: Post): MediaModel = MediaModel().apply {
     username = p.username; avatarUrl = p.avatarUrl(); resources = p.children().map(::model)
 }
 
-/** Starts a details screen as the home tab or a search result does; MediaStore takes the app's "image/jpg" as a device does. */
+/** Starts a details screen as the home tab or a search result does. */
 internal fun <T : Activity> open(type: Class<T>, content: MediaModel, download: Boolean, record: Record? = null): T {
-    shadowOf(MimeTypeMap.getSingleton()).apply {
-        clearMappings(); addExtensionMimeTypeMapping("jpg", "image/jpeg"); addExtensionMimeTypeMapping("jpg", "image/jpg"); addExtensionMimeTypeMapping("mp4", "video/mp4")
-    }
     WallShadow.set.clear()
     return TestSupport.start(type, Intent(TestSupport.app, type).putExtra("content", Gson().toJson(content))
         .putExtra("need_download", download).apply { if (record != null) putExtra("record", Gson().toJson(record)) })
@@ -80,8 +77,9 @@ internal fun wallModes(v: View) = listOf(R.id.btn_home to 1, R.id.btn_lock to 2,
 }
 
 /** Asks for storage when it is missing; a refusal offers the settings, the grant downloads. */
-internal fun permissionFlow(a: Activity, code: Int) {
+internal fun permissionFlow(a: PostDetailsActivity) {
     val req = shadowOf(a).lastRequestedPermission
+    val code = a.permissionRequestCode
     assertEquals(code, req.requestCode)
     a.onRequestPermissionsResult(code, req.requestedPermissions, intArrayOf(-1))
     assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
@@ -129,7 +127,7 @@ class BlogDetailsTest {
 
     @Test
     fun missingPermissionIsRequested() = TestSupport.reset(storage = false).use { s ->
-        permissionFlow(open(BlogDetailsActivity::class.java, model(s.addPost("B4", 1, "")), true), 201)
+        permissionFlow(open(BlogDetailsActivity::class.java, model(s.addPost("B4", 1, "")), true))
     }
 
     @Test

@@ -73,7 +73,7 @@ class TagDetailsTest {
     fun missingPermissionIsRequested() = TestSupport.reset(storage = false).use { s ->
         val a = open(tag, model(s.addPost("T5", 2, "")), true)
         waitFor { a.tagResult != null }
-        permissionFlow(a, 202)
+        permissionFlow(a)
     }
 
     @Test

@@ -1,22 +1,18 @@
 package com.prirorel.videodownloader.modules.details;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prirorel.videodownloader.DataBinderMapperImpl;
 import com.prirorel.videodownloader.R;
 import com.prirorel.videodownloader.models.MediaModel;
-import com.prirorel.videodownloader.models.Record;
-import com.prirorel.videodownloader.room.RecordDB;
 
 import app.binding.TagDetailsBinding;
 import app.details.listeners.AdFullScreenCallback;
@@ -34,7 +30,6 @@ import app.details.listeners.TagLoadClickListener;
 import app.details.listeners.TagLoadClickListener2;
 import app.details.listeners.TagStoragePermissionClickListener;
 import app.details.listeners.TagVideoClickListener;
-import app.ui.dialog.BottomDialog;
 import app.ui.dialog.CenterDialog;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -49,25 +44,15 @@ import java.util.Map;
  * enables downloading, setting it as wallpaper, opening it and copying its link. Extras: content
  * (post JSON), need_download.
  */
-public class TagDetailsActivity extends FragmentActivity {
+public class TagDetailsActivity extends PostDetailsActivity {
     public final String TAG = "TagDetailsActivity";
-    public final Gson gson = new Gson();
-    public final int permissionRequestCode = 202;
-    public final int typeKey = 1;
     public final Map<String, String> savedPaths = new HashMap<>();
-    public MediaModel mediaInfo;
-    public Record record;
     public String sourceUrl;
     /** The fetched post; null until the fetch has succeeded, and the buttons wait for it. */
     public Object tagResult;
-    public InterstitialAd interstitialAd;
     public Dialog progressDialog;
-    public int totalCount;
     public int downloadedCount;
-    public long totalLength;
     private TagDetailsBinding binding;
-    private Dialog optionsDialog;
-    private boolean needDownload;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,21 +101,7 @@ public class TagDetailsActivity extends FragmentActivity {
 
     /** The wallpaper options: home screen, lock screen, both. */
     public Dialog getOptionsDialog() {
-        if (optionsDialog == null) {
-            BottomDialog dialog = new BottomDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
-            View view = getLayoutInflater().inflate(R.layout.dialog_options, null);
-            view.findViewById(R.id.btn_home).setOnClickListener(new TagDownloadClickListener(this));
-            view.findViewById(R.id.btn_lock).setOnClickListener(new TagDialogOptionListener(this));
-            view.findViewById(R.id.btn_both).setOnClickListener(new TagDownloadOptionClickListener(this));
-            dialog.setDialogView(view);
-            optionsDialog = dialog;
-        }
-        return optionsDialog;
-    }
-
-    /** Sets the saved image as wallpaper: mode 0 home screen, 1 lock screen, 2 both. */
-    public void handleFile(String path, int mode) {
-        MediaFiles.setWallpaper(this, path, mode);
+        return optionsDialog(new TagDownloadClickListener(this), new TagDialogOptionListener(this), new TagDownloadOptionClickListener(this));
     }
 
     /** Sets the saved image as wallpaper before Android N. */
@@ -144,37 +115,24 @@ public class TagDetailsActivity extends FragmentActivity {
 
     /** Stores the downloaded post under its link, its saved paths keyed by download URL. */
     public void saveRecord() {
-        Record done = new Record(null, gson.toJson(mediaInfo), System.currentTimeMillis(), mediaInfo.getUrl(), sourceUrl, gson.toJson(savedPaths));
-        record = done;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordDB.getInstance().getRecordDao().insert(done, continuation));
+        storeRecord(sourceUrl, savedPaths);
     }
 
     @Override
-    public void onBackPressed() {
-        if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(this));
-            interstitialAd.show(this);
-        } else {
-            finish();
-        }
+    protected View downloadButton() {
+        return binding.btnDownload;
+    }
+
+    @Override
+    protected FullScreenContentCallback adCallback() {
+        return new AdFullScreenCallback(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != permissionRequestCode) {
-            return;
-        }
-        for (int result : grantResults) {
-            if (result != 0) {
-                new AlertDialog.Builder(this).setMessage(R.string.permission_tip)
-                        .setPositiveButton(R.string.settings, new AppSettingsClickListener(this))
-                        .setNegativeButton(R.string.cancel, DismissDialogListener.INSTANCE).show();
-                return;
-            }
-        }
-        if (needDownload) {
-            binding.btnDownload.performClick();
+        if (requestCode == permissionRequestCode) {
+            onStoragePermission(grantResults, new AppSettingsClickListener(this), DismissDialogListener.INSTANCE);
         }
     }
 }
