@@ -115,8 +115,8 @@ public final class RecordDaoImpl implements RecordRepository {
             @Override
             public Unit call() {
                 RoomDatabase db = RecordDaoImpl.this.database;
-                // The transaction is begun before any work, and n() marks it successful only after
-                // the statement runs, so a throw in between leads j() to roll it back.
+                // The transaction is begun before any work, and setTransactionSuccessful() marks it
+                // successful only after the statement runs, so a throw in between rolls it back.
                 db.assertNotMainThread();
                 db.beginTransaction();
                 try {
@@ -167,7 +167,7 @@ public final class RecordDaoImpl implements RecordRepository {
                     return Unit.INSTANCE;
                 } finally {
                     RecordDaoImpl.this.database.endTransaction();
-                    // Released after j(), so the transaction is closed before the statement goes
+                    // Released after endTransaction(), so the transaction is closed before the statement goes
                     // back to the pool.
                     RecordDaoImpl.this.deleteAllAdapter.release(statement);
                 }

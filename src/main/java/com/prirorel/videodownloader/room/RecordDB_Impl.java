@@ -46,7 +46,7 @@ public final class RecordDB_Impl extends RecordDB {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
       @Override
       public void createAllTables(final SupportSQLiteDatabase _db_3) {
-        // These columns must agree with the expected columns built in g(). Otherwise the
+        // These columns must agree with the expected columns built in onValidateSchema(). Otherwise the
         // comparison there reports a mismatch. IF NOT EXISTS lets this run against an existing
         // table without failing.
         _db_3.execSQL("CREATE TABLE IF NOT EXISTS `record` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `content` TEXT, `created_time` INTEGER, `url` TEXT, `code` TEXT, `paths` TEXT)");
@@ -82,13 +82,13 @@ public final class RecordDB_Impl extends RecordDB {
 
       @Override
       public void onOpen(final SupportSQLiteDatabase _db_3) {
-        // Stored before k and the callbacks run, so they see the field already set.
+        // Stored before the tracker and the callbacks run, so they see the field already set.
         RecordDB_Impl.this.mDatabase = _db_3;
         RecordDB_Impl.this.internalInitInvalidationTracker(_db_3);
         if (RecordDB_Impl.this.mCallbacks != null) {
           int _size = RecordDB_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            // Unlike the other hooks, each entry's a() is invoked here. A null entry throws
+            // Unlike the other hooks, each entry's onOpen() is invoked here. A null entry throws
             // NullPointerException.
             RecordDB_Impl.this.mCallbacks.get(_i).onOpen(_db_3);
           }
