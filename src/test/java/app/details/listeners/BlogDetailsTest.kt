@@ -12,6 +12,7 @@ import app.ui.dialog.BottomDialog
 import com.google.gson.Gson
 import com.prirorel.videodownloader.R
 import com.prirorel.videodownloader.TestSupport
+import com.prirorel.videodownloader.WallShadow
 import com.prirorel.videodownloader.TestSupport.records
 import com.prirorel.videodownloader.TestSupport.waitFor
 import com.prirorel.videodownloader.models.MediaModel
@@ -33,15 +34,6 @@ import org.robolectric.shadows.ShadowToast
 import standin.InstagramStandIn.Post
 import java.io.InputStream
 
-/** Records the wallpaper set per flag: Robolectric's own WallpaperManager shadow needs a class of SDK 36. */
-@Implements(WallpaperManager::class)
-class WallShadow {
-    @Implementation
-    protected fun setStream(data: InputStream, hint: Rect?, backup: Boolean, which: Int): Int {
-        set[which] = BitmapFactory.decodeStream(data); return 1
-    }
-    companion object { val set = HashMap<Int, Bitmap?>() }
-}
 
 internal fun model(p: Post): MediaModel = MediaModel().apply {
     mediaType = p.type; shortcode = p.shortcode; url = "https://www.instagram.com/p/${p.shortcode}/"

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prirorel.videodownloader.R
 import com.prirorel.videodownloader.TestSupport
+import com.prirorel.videodownloader.WallShadow
 import com.prirorel.videodownloader.TestSupport.records
 import com.prirorel.videodownloader.TestSupport.waitFor
 import com.prirorel.videodownloader.models.MediaModel

@@ -44,7 +44,6 @@ class SearchTabTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         main.binding.llSearch.performClick()
         f = main.supportFragmentManager.findFragmentByTag("tab1") as SearchDialogFragment
-        f.binding.adView.visibility = View.GONE // the ad stand-in would take the whole height
     }
 
     /** Types the input, taps search and waits until the answer is in. */

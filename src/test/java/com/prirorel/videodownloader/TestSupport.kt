@@ -3,6 +3,10 @@ package com.prirorel.videodownloader
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.data.prefs.Prefs
@@ -13,8 +17,11 @@ import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowStatFs
 import standin.InstagramStandIn
+import java.io.InputStream
 
 /** Puts the app in a known state for each test and waits for its background work. */
 object TestSupport {
@@ -52,4 +59,14 @@ object TestSupport {
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+}
+
+/** Records the wallpaper set per flag: Robolectric's own WallpaperManager shadow needs a class of SDK 36. */
+@Implements(WallpaperManager::class)
+class WallShadow {
+    @Implementation
+    protected fun setStream(data: InputStream, hint: Rect?, backup: Boolean, which: Int): Int {
+        set[which] = BitmapFactory.decodeStream(data); return 1
+    }
+    companion object { val set = HashMap<Int, Bitmap?>() }
 }

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.prirorel.videodownloader.MainActivity
 import com.prirorel.videodownloader.R
 import com.prirorel.videodownloader.TestSupport
+import com.prirorel.videodownloader.WallShadow
 import com.prirorel.videodownloader.models.MediaModel
 import com.prirorel.videodownloader.models.Record
 import com.prirorel.videodownloader.modules.details.VideoActivity
@@ -43,15 +44,6 @@ import standin.InstagramStandIn.Post
 import java.io.InputStream
 import java.time.Duration
 
-/** Records the wallpaper per flag: Robolectric's WallpaperManager shadow needs an SDK 36 class. */
-@Implements(android.app.WallpaperManager::class)
-class Wall {
-    @Implementation
-    protected fun setStream(data: InputStream, hint: Rect?, backup: Boolean, which: Int): Int {
-        set[which] = BitmapFactory.decodeStream(data); return 1
-    }
-    companion object { val set = HashMap<Int, Bitmap?>() }
-}
 
 /** The system's delete request (Robolectric's media provider has none): records the URIs asked for. */
 @Implements(MediaStore::class)
@@ -67,7 +59,7 @@ class DeleteRequest {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Wall::class, DeleteRequest::class])
+@Config(shadows = [WallShadow::class, DeleteRequest::class])
 class DownloadTabTest {
     private val gson = Gson()
     private lateinit var main: MainActivity
@@ -92,7 +84,6 @@ class DownloadTabTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         main.binding.llRepost.performClick()
         f = main.supportFragmentManager.findFragmentByTag("tab2") as DownloadFragment
-        f.binding.adView.visibility = View.GONE // the ad stand-in would take the whole height
         shown(rows)
     }
 
@@ -152,13 +143,13 @@ class DownloadTabTest {
             act(0, R.id.btn_show)
             val chooser = shadowOf(main).nextStartedActivity
             assertEquals(uri, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString())
-            Wall.set.clear()
+            WallShadow.set.clear()
             act(0, R.id.btn_wallpaper)
             assertTrue(f.openTypeDialog.isShowing)
             assertFalse(f.actionDialog.isShowing)
             listOf(R.id.btn_home, R.id.btn_lock, R.id.btn_both).forEach { click(f.openTypeDialog, it) }
-            assertEquals(setOf(FLAG_SYSTEM, FLAG_LOCK, FLAG_SYSTEM or FLAG_LOCK), Wall.set.keys)
-            assertTrue(Wall.set.values.all { it!!.width == 8 })
+            assertEquals(setOf(FLAG_SYSTEM, FLAG_LOCK, FLAG_SYSTEM or FLAG_LOCK), WallShadow.set.keys)
+            assertTrue(WallShadow.set.values.all { it!!.width == 8 })
         }
     }
 
@@ -241,7 +232,7 @@ class DownloadTabTest {
             store(media(8, null, items = arrayOf(media(2, v.displayUrl(), v.videoUrl()))), 2, v.videoUrl() to video)
             store(media(1, a.displayUrl()), 1)
             open(2)
-            Wall.set.clear()
+            WallShadow.set.clear()
             act(0, R.id.btn_show)
             val play = shadowOf(main).nextStartedActivity
             assertEquals(VideoActivity::class.java.name, play.component!!.className)
@@ -252,7 +243,7 @@ class DownloadTabTest {
             toast(R.string.download_first)
             click(f.openTypeDialog, R.id.btn_both)
             toast(R.string.unsupport)
-            assertTrue(Wall.set.isEmpty())
+            assertTrue(WallShadow.set.isEmpty())
         }
     }
 }
