@@ -68,11 +68,13 @@ internal fun wallModes(v: View) = listOf(R.id.btn_home to 1, R.id.btn_lock to 2,
     assertTrue(WallShadow.set.isEmpty())
 }
 
-/** Asks for storage when it is missing; a refusal offers the settings, the grant downloads. */
+/** Asks for storage when it is missing; a cancelled answer does nothing, a refusal offers the settings, the grant downloads. */
 internal fun permissionFlow(a: PostDetailsActivity) {
     val req = shadowOf(a).lastRequestedPermission
     val code = a.permissionRequestCode
     assertEquals(code, req.requestCode)
+    a.onRequestPermissionsResult(code, req.requestedPermissions, intArrayOf())
+    assertSame(req, shadowOf(a).lastRequestedPermission)
     a.onRequestPermissionsResult(code, req.requestedPermissions, intArrayOf(-1))
     assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
     assertTrue(records().isEmpty())

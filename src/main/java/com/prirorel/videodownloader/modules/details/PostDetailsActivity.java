@@ -72,8 +72,11 @@ public abstract class PostDetailsActivity extends FragmentActivity {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordDB.getInstance().getRecordDao().insert(done, continuation));
     }
 
-    /** Refused storage access offers the settings page; granted access downloads a post opened to be downloaded. */
+    /** Refused storage access offers the settings page; granted access downloads a post opened to be downloaded; a cancelled request (no results) does nothing. */
     protected void onStoragePermission(int[] grantResults, DialogInterface.OnClickListener settings, DialogInterface.OnClickListener dismiss) {
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != 0) {
                 new AlertDialog.Builder(this).setMessage(R.string.permission_tip)
