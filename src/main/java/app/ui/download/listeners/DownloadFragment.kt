@@ -134,19 +134,20 @@ class DownloadFragment : BaseFragment<AdListBaseBinding>() {
         pending[record] = items.mapNotNull { if (it.mediaType == 1) it.thumbnailUrl to true else it.videoUrl?.let { url -> url to false } }
     }
 
-    /** Downloads the queued files of these records into the gallery and stores their new paths. */
+    /** Downloads the queued files of these records into the gallery and stores their new paths; a file that fails keeps its old path. */
     suspend fun savePending(targets: List<Record>) {
         val dao = RecordDB.getInstance().recordDao
+        var failed = false
         for (record in targets) {
             val items = pending.remove(record) ?: continue
             val paths = HashMap<String, String>()
             gson.fromJson(record.paths, HashMap::class.java)?.forEach { (url, path) -> paths[url as String] = path as String }
-            withContext(Dispatchers.IO) { items.forEach { (url, image) -> save(url, image)?.let { paths[url] = it } } }
+            withContext(Dispatchers.IO) { items.forEach { (url, image) -> save(url, image)?.let { paths[url] = it } ?: run { failed = true } } }
             dao.delete(record)
             record.paths = gson.toJson(paths)
             dao.insert(record)
         }
-        Toast.makeText(requireContext(), R.string.download_finish, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), if (failed) R.string.download_failed else R.string.download_finish, Toast.LENGTH_SHORT).show()
         refresh()
     }
 

@@ -101,12 +101,12 @@ class DownloadTabTest {
 
     private fun paths() = TestSupport.records().associate { it.createdTime to gson.fromJson(it.paths, Map::class.java) }
 
-    /** Taps a button of the download dialog and waits for its "download finished". */
-    private fun save(button: Int) {
+    /** Taps a button of the download dialog and waits for its result, "download finished" unless told. */
+    private fun save(button: Int, result: Int = R.string.download_finish) {
         ShadowToast.reset()
         click(f.downloadDialog, button)
         idle { ShadowToast.shownToastCount() == 1 }
-        toast(R.string.download_finish)
+        toast(result)
     }
 
     private fun toast(id: Int) = assertEquals(main.getString(id), ShadowToast.getTextOfLatestToast())
@@ -176,6 +176,20 @@ class DownloadTabTest {
             val image = Uri.parse(paths()[1L]!![a.displayUrl()] as String)
             assertEquals(8, main.contentResolver.openInputStream(image)!!.use(BitmapFactory::decodeStream).width)
             assertTrue(paths()[2L]!![v.videoUrl()] != video.toString())
+        }
+    }
+
+    /** Saving again a post whose file cannot be fetched keeps its old path and says the download failed. */
+    @Test
+    fun saveAgainFailureKeepsOldPathAndSaysFailed() {
+        TestSupport.reset().use { server ->
+            val a = server.addPost("A7", 1, "gone").failMedia()
+            val old = "content://media/external/images/media/9"
+            store(media(1, a.displayUrl()), 1, a.displayUrl() to old)
+            open(1)
+            act(0, R.id.btn_download)
+            save(R.id.btn_save, R.string.download_failed)
+            assertEquals(mapOf(a.displayUrl() to old), paths()[1L])
         }
     }
 
