@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter
 import util.helpers.MediaFiles
 
 /**
- * One page of an album in a details screen's Banner: its picture, with a play icon on videos.
+ * One page of an album in a details screen's Banner: its picture, with a play icon and its word on videos.
  */
 class MediaItemFragment(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField
@@ -30,13 +30,14 @@ class MediaPagerAdapter(items: List<MediaModel>) : BannerAdapter<MediaModel, Med
     override fun onBindView(holder: MediaItemFragment, data: MediaModel, position: Int, size: Int) {
         MediaFiles.load(holder.picture, data.thumbnailUrl)
         holder.play.visibility = if (data.mediaType == 2) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<View>(R.id.tv_play).visibility = holder.play.visibility
         holder.play.setOnClickListener(MediaVideoClickListener(holder, data))
     }
 }
 
 /**
  * Shows a post on a details screen: an album page by page in the banner, else its picture, with
- * a play icon on a video.
+ * a play icon and its word on a video.
  */
 @Suppress("UNCHECKED_CAST")
 fun showPost(media: MediaModel, picture: ImageView, banner: Banner<*, *>, play: ImageView, avatar: ImageView, username: TextView, caption: TextView) {
@@ -44,6 +45,7 @@ fun showPost(media: MediaModel, picture: ImageView, banner: Banner<*, *>, play: 
     banner.visibility = if (album) View.VISIBLE else View.GONE
     picture.visibility = if (album) View.GONE else View.VISIBLE
     play.visibility = if (media.mediaType == 2) View.VISIBLE else View.GONE
+    (play.parent as View).findViewById<View>(R.id.tv_play).visibility = play.visibility
     if (album) {
         (banner as Banner<MediaModel, MediaPagerAdapter>).isAutoLoop(false).setAdapter(MediaPagerAdapter(media.resources), false)
     } else {

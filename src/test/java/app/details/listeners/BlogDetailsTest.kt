@@ -184,15 +184,17 @@ class BlogDetailsTest {
         assertEquals("Copied", toast())
     }
 
-    /** The play icon opens VideoActivity for a video only; the player gets the URL and its back icon closes it. */
+    /** The play icon, shown with its word, opens VideoActivity for a video only; the player gets the URL and its back icon closes it. */
     @Test
     fun playIconOpensVideo() = TestSupport.reset().use { s ->
         val image = open(BlogDetailsActivity::class.java, model(s.addPost("B11", 1, "")), false)
         image.binding.imgPlay.performClick()
         assertNull(shadowOf(image).nextStartedActivity)
+        assertEquals(View.GONE, image.findViewById<View>(R.id.tv_play).visibility)
         val p = s.addPost("B12", 2, "")
         val a = open(BlogDetailsActivity::class.java, model(p), false)
         assertEquals(View.VISIBLE, a.binding.imgPlay.visibility)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_play).visibility)
         a.binding.imgPlay.performClick()
         val i = shadowOf(a).nextStartedActivity
         assertEquals(p.displayUrl(), i.getStringExtra("thumbnailUrl"))
