@@ -11,14 +11,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Starts BlogLoadJob for the screen through the same call pattern as the other job listeners.
+ * Starts OpenRecordCoroutine for the screen through the same call pattern as the other job listeners.
  */
 public final class BlogLoadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
         BlogDetailsActivity activity = this.activity;
-        // The job gets the activity and a null second argument.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new OpenRecordCoroutine(activity).execute(continuation));
     }
 

@@ -11,15 +11,14 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Starts BlogStartJob for the screen through the same call pattern the other job listeners use.
+ * Starts OpenSelectedMediaCoroutine for the screen through the same call pattern the other job listeners use.
  */
 public final class BlogStartJobClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
         BlogDetailsActivity activity = this.activity;
-        // The activity goes both to the call and to the job; the job is built with a null second
-        // argument.
+        // The activity goes both to the scope and to the job.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new OpenSelectedMediaCoroutine(activity).execute(continuation));
     }
 

@@ -43,7 +43,7 @@ public final class BlogStoragePermissionClickListener implements View.OnClickLis
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
         } else {
-            // Runs BlogSaveJob only when access is already held; after a request the user must tap
+            // Runs DownloadMediaCoroutine only when access is already held; after a request the user must tap
             // again.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DownloadMediaCoroutine(activity).execute(continuation));
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Starts TagLoadJob, but only once a tag result is present.
+ * Starts TagOpenDialogJob, but only once a tag result is present.
  */
 public final class TagLoadClickListener implements View.OnClickListener {
     @Override

@@ -22,7 +22,7 @@ public final class TagLoadClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TagDetailsActivity tagDetailsActivity = this.activity;
-        // Clicks that come before postData is set do nothing, so no job starts without data.
+        // Clicks that come before tagResult is set do nothing, so no job starts without data.
         if (tagDetailsActivity.tagResult != null) {
             // Start the job in a coroutine scope bound to the activity
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tagDetailsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TagPlayJob(tagDetailsActivity).run(continuation));
