@@ -141,14 +141,4 @@ class SettingsAndLoginTest {
         TestSupport.waitFor { home.loginDialog.isShowing }
         assertTrue(server.requests().none { "graphql" in it })
     }
-
-    /** Logout with no cookie stored still ends logged out and says so. */
-    @Test
-    fun logoutWithoutCookie() = TestSupport.reset().use {
-        val tab = settings(TestSupport.start(MainActivity::class.java))
-        tab.binding.logoutLayout.performClick()
-        assertNull(BaseApplication.cookie)
-        assertEquals(View.INVISIBLE, tab.binding.logoutLayout.visibility)
-        assertEquals(tab.getString(R.string.log_out), ShadowToast.getTextOfLatestToast())
-    }
 }

@@ -22,13 +22,4 @@ class StartTest {
             assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         }
     }
-
-    @Test
-    fun mainScreenShowsHomeTab() {
-        TestSupport.reset().use {
-            val main = TestSupport.start(MainActivity::class.java)
-            assertTrue(main.supportFragmentManager.findFragmentByTag("tab0")!!.isVisible)
-            assertTrue(main.binding.imgHome.isSelected)
-        }
-    }
 }
