@@ -335,10 +335,10 @@ public final class InstagramStandIn implements Closeable {
         for (Post p : all()) {
             boolean fail = p.failMedia || (p.parent != null && p.parent.failMedia);
             if (path.equals(HttpUrl.get(p.displayUrl()).encodedPath())) {
-                return fail ? text(500, "text/plain", "error") : bytes(p.imageBytes(), "image/png");
+                return fail ? text(500, "text/plain", "error") : p.paced(p.imageBytes(), "image/png");
             }
             if (p.type == 2 && path.equals(HttpUrl.get(p.videoUrl()).encodedPath())) {
-                return fail ? text(500, "text/plain", "error") : bytes(p.videoBytes(), "video/mp4");
+                return fail ? text(500, "text/plain", "error") : p.paced(p.videoBytes(), "video/mp4");
             }
             if (path.equals(HttpUrl.get(p.avatarUrl()).encodedPath())) {
                 return bytes(png(Color.HSBtoRGB((p.username.hashCode() & 0xffff) / 65536f, 0.3f, 0.5f)), "image/png");
@@ -443,6 +443,8 @@ public final class InstagramStandIn implements Closeable {
         private volatile List<String> tags = List.of();
         private volatile String embed = "gql";
         private volatile boolean failMedia;
+        private volatile boolean slowMedia;
+        private volatile boolean emptyMedia;
         private byte[] image;
 
         private Post(InstagramStandIn home, Post parent, String shortcode, int type, String caption, String username) {
@@ -493,6 +495,23 @@ public final class InstagramStandIn implements Closeable {
         public Post failMedia() {
             this.failMedia = true;
             return this;
+        }
+
+        /** This post's media is sent 16 bytes a second, so its download is still running when a test stops it. */
+        public Post slowMedia() {
+            this.slowMedia = true;
+            return this;
+        }
+
+        /** This post's media is sent as an empty body. */
+        public Post emptyMedia() {
+            this.emptyMedia = true;
+            return this;
+        }
+
+        private MockResponse paced(byte[] body, String type) {
+            MockResponse r = bytes(emptyMedia ? new byte[0] : body, type);
+            return slowMedia ? r.throttleBody(16, 1, java.util.concurrent.TimeUnit.SECONDS) : r;
         }
 
         public String displayUrl() {

@@ -18,7 +18,7 @@ import java.io.InputStream
 /**
  * On API 29 and later files go through MediaStore; older versions write to the public folder and
  * ask the media scanner to index them. Returns a content URI string on the first path, an absolute
- * file path on the second, or null if the MediaStore insert fails.
+ * file path on the second, or null if the MediaStore insert or the copy fails.
  */
 object MediaSaver {
     @Throws(FileNotFoundException::class)
@@ -137,9 +137,11 @@ object MediaSaver {
                 pfd.close()
             } catch (e: Exception) {
                 Log.e("FileUtils", "" + e.message)
+                // A partly written entry is removed, so it is neither published nor returned.
+                rentryUri?.let { resolver.delete(it, null, null) }
+                rentryUri = null
             }
 
-            // The entry is published even when the copy threw, so it can be left partly written.
             rentryUri?.let {
                 uriString = it.toString()
                 contentValues.clear()

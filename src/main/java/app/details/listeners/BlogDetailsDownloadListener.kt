@@ -41,11 +41,11 @@ class BlogDetailsDownloadListener internal constructor(private val activity: Blo
 
         Log.e(activity.TAG, "${e?.message}")
 
-        // A non-null exception ends the task here, so a failed download never reaches the save
-        // step and the bar is reset and hidden.
-        if (e != null) {
+        // An exception, a cancel or a missing file ends the task here, so a failed download never
+        // reaches the save step and the bar is reset and hidden.
+        if (e != null || cause != EndCause.COMPLETED || task.file?.exists() != true) {
 
-            val error = "${e.message}"
+            val error = "${e?.message}"
 
             Firebase.analytics.logEvent("download_fail") {
                 param("download_fail_error", error)
@@ -57,8 +57,7 @@ class BlogDetailsDownloadListener internal constructor(private val activity: Blo
             return
         }
 
-        // A missing or absent file skips saving and also the finish toast, so the progress view
-        // stays as it was.
+        // A completed task has its file here, since a missing one took the failure branch above.
         val file = task.file.takeIf { it?.exists() == true }
         if (file != null) {
             // tag value 1 marks an image; anything else is copied as a stream
@@ -123,9 +122,9 @@ class BlogDetailsDownloadListener internal constructor(private val activity: Blo
 
     override fun progress(task: DownloadTask?, currentOffset: Long) {
         Log.v(activity.TAG, "current thread is：${Thread.currentThread().name}")
-        // Percent of total, e.g. 250 of 1000 bytes gives 25. A zero length yields infinity or NaN
-        // as a float rather than throwing.
-        val progress = currentOffset.toFloat() * 100 / activity.totalLength
+        // Percent of total, e.g. 250 of 1000 bytes gives 25. An unknown (zero) length shows 0
+        // rather than infinity or NaN.
+        val progress = if (activity.totalLength > 0) currentOffset.toFloat() * 100 / activity.totalLength else 0f
         activity.binding.progressView.value = progress.toFloat()
     }
 

@@ -30,12 +30,12 @@ class BlogDownloadListener(val activity: BlogDetailsActivity): DownloadContextLi
         // when the queue ends.
         activity.finishedCount++
         activity.getBinding().progressView.setValue(activity.finishedCount.toFloat() * 100 / activity.totalCount)
-        if (e != null) {
+        if (e != null || cause != EndCause.COMPLETED) {
             val params = Bundle()
-            val message = e.message + ""
+            val message = e?.message + ""
             params.putString("download_fail_error", message)
             Firebase.analytics.logEvent("download_fail", params)
-            // A failed task is only logged; no path is saved for its URL.
+            // A failed or cancelled task is only logged; no path is saved for its URL.
             return
         }
         val singleFile: File = task.file ?: return

@@ -50,9 +50,8 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
                     } else {
                         // Report the resource that has no video url
                         val bundle = Bundle()
-                        // Assumes recordKey is non-null here; a null key would throw before the
-                        // event is logged.
-                        bundle.putString("video_url_null_event", activity.recordKey!!)
+                        // A null key is logged as a null value.
+                        bundle.putString("video_url_null_event", activity.recordKey)
                         Firebase.analytics.logEvent("video_url_null", bundle)
                         url = null
                     }

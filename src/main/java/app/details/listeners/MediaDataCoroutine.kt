@@ -10,6 +10,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 
 suspend fun loadMediaData(activity: TagDetailsActivity, url: String) {
     try {
@@ -43,6 +44,8 @@ suspend fun loadMediaData(activity: TagDetailsActivity, url: String) {
             activity.progressDialog.dismiss()
         }
     } catch (e: Exception) {
+        // Leaving the screen cancels the load; that is no failure to report.
+        if (e is CancellationException) throw e
         Log.e(activity.TAG, e.message.toString() + "")
         Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show()
         activity.progressDialog.dismiss()

@@ -25,8 +25,8 @@ class MultipleDownloadListener(private val activity: TagDetailsActivity) : Downl
         activity.downloadedCount++
         activity.binding.circleProgress.setValue(activity.downloadedCount.toFloat() * 100 / activity.totalCount)
 
-        if (e != null) {
-            val value = e.message.toString() + ""
+        if (e != null || cause != EndCause.COMPLETED) {
+            val value = e?.message.toString() + ""
             val analytics = Firebase.analytics
             val bundle = Bundle()
             bundle.putString("download_fail_error", value)

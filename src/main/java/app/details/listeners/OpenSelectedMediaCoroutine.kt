@@ -24,7 +24,7 @@ class OpenSelectedMediaCoroutine constructor(private val activity: BlogDetailsAc
                 val selectIndex = (activity.getBinding() as BlogDetailsBinding).viewPager.currentItem
                 Log.v(activity.TAG, selectIndex.toString())
 
-                val infoModel = activity.mediaInfo.resources[selectIndex]
+                val infoModel = activity.mediaInfo.resources.getOrNull(selectIndex) ?: return
                 // Images are looked up by thumbnail url and videos by video url, matching the keys
                 // used when downloading; other types do nothing.
                 if(infoModel.mediaType == 1){

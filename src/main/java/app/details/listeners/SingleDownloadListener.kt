@@ -40,7 +40,7 @@ class SingleDownloadListener(private val activity: TagDetailsActivity) : Downloa
 
     override fun progress(task: DownloadTask?, soFarBytes: Long) {
         Log.v(activity.TAG, "current thread is：" + Thread.currentThread().name)
-        val progress: Float = soFarBytes.toFloat() * 100 / activity.totalLength
+        val progress: Float = if (activity.totalLength > 0) soFarBytes.toFloat() * 100 / activity.totalLength else 0f
         activity.binding.circleProgress.setValue(progress)
     }
 
@@ -56,8 +56,8 @@ class SingleDownloadListener(private val activity: TagDetailsActivity) : Downloa
         Log.v(activity.TAG, task.url)
         Log.e(activity.TAG, e?.message.toString() + "")
 
-        if (e != null) {
-            val value = e.message.toString() + ""
+        if (e != null || cause != EndCause.COMPLETED || task.file?.exists() != true) {
+            val value = e?.message.toString() + ""
             val analytics = Firebase.analytics
             val bundle = Bundle()
             bundle.putString("download_fail_error", value)

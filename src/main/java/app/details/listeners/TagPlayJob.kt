@@ -26,9 +26,8 @@ class TagPlayJob(private var activity: TagDetailsActivity?) {
         if (activity!!.mediaInfo.mediaType == 8) {
             val selectIndex = activity!!.getBinding().viewPager.currentItem
             Log.v(activity!!.TAG, selectIndex.toString())
-            // Unlike TagOpenDialogJob there is no empty check here, so an empty resources list
-            // throws.
-            val mediaInfo = activity!!.mediaInfo.resources[selectIndex]
+            // An empty resources list has no page to show, so nothing is opened.
+            val mediaInfo = activity!!.mediaInfo.resources.getOrNull(selectIndex) ?: return
             if (mediaInfo.mediaType == 1) {
                 pathInfoMap = activity!!.gson.fromJson(activity!!.record!!.paths, HashMap::class.java)
                 // The second argument tells showMedia whether the path is a video: false for

@@ -36,8 +36,8 @@ class MultipleDownloadListener internal constructor(val fragment: NewShortCodeFr
         fragment.finishedCount++
         fragment.binding.progressView.value = fragment.finishedCount.toFloat() * 100 / fragment.taskCount
 
-        if (realCause != null) {
-            val error = "${realCause.message}"
+        if (realCause != null || cause != EndCause.COMPLETED) {
+            val error = "${realCause?.message}"
 
             Firebase.analytics.logEvent("download_fail") {
                 param("download_fail_error", error)

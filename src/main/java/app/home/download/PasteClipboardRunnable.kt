@@ -8,9 +8,9 @@ class PasteClipboardRunnable internal constructor(
 ) :
     Runnable {
     override fun run() {
-        // The cast throws if the fragment is detached and context is null.
+        // A detached fragment has no context, and then nothing is pasted.
         val clipboard = (fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE))
-                as ClipboardManager
+                as? ClipboardManager ?: return
         val primaryClip = clipboard.primaryClip
         if (primaryClip != null) {
             // Only the first clip item is pasted.

@@ -9,6 +9,7 @@ import com.prirorel.videodownloader.models.MediaModel
 import java.io.IOException
 import java.io.StringReader
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.google.gson.JsonElement
@@ -27,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Loads the page HTML and looks for embedded "gql_data" JSON. If none is found it falls back to
- * the embed's media type, and any exception opens the web fallback.
+ * the embed's media type, and any exception but a cancel opens the web fallback.
  */
 internal suspend fun NewShortCodeFragment.loadData(realUrl: String, shortcode: String) {
     try {
@@ -145,6 +146,8 @@ internal suspend fun NewShortCodeFragment.loadData(realUrl: String, shortcode: S
             openWebFallback(shortcode)
         }
     } catch (e: Exception) {
+        // Leaving the screen cancels the load; that is no failure, so no fallback is opened.
+        if (e is CancellationException) throw e
         Log.e(this.logTag, e.message.toString())
         // open fallback link
         openWebFallback(shortcode)

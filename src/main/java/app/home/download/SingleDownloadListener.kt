@@ -38,14 +38,14 @@ class SingleDownloadListener internal constructor(val fragment: NewShortCodeFrag
         Log.v(fragment.TAG, task.url)
         Log.e(fragment.TAG, "${e?.message}")
 
-        // Failure clears isDownloading and resets the bar before returning, so a new download can
-        // start.
-        if (e != null) {
+        // Failure, a cancel or a missing file clears isDownloading and resets the bar before
+        // returning, so a new download can start.
+        if (e != null || cause != EndCause.COMPLETED || task.file?.exists() != true) {
             fragment.isDownloading = false
             fragment.binding.progressView.visibility = View.INVISIBLE
             fragment.binding.progressView.value = 0f
 
-            val error = "${e.message}"
+            val error = "${e?.message}"
 
             Firebase.analytics.logEvent("download_fail") {
                 param("download_fail_error", error)
@@ -56,8 +56,8 @@ class SingleDownloadListener internal constructor(val fragment: NewShortCodeFrag
         }
 
         val file = task.file.takeIf { it?.exists() == true }
-        // With no existing file, isDownloading stays true and the bar stays visible, since that
-        // reset lives only inside this branch.
+        // A completed task has its file here, since a missing one took the failure branch above,
+        // which also resets isDownloading and the bar.
         if (file != null) {
             // tag value 1 marks an image; anything else is copied as a stream
             if (task.getTag(fragment.typeKey) == 1) {
@@ -121,9 +121,9 @@ class SingleDownloadListener internal constructor(val fragment: NewShortCodeFrag
 
     override fun progress(task: DownloadTask?, currentOffset: Long) {
         Log.v(fragment.TAG, "current thread is：${Thread.currentThread().name}")
-        // Percent of bytes, e.g. 512 of 2048 gives 25. With zero length the float result is
-        // infinity or NaN.
-        val progress = currentOffset.toFloat() * 100 / fragment.totalLength
+        // Percent of bytes, e.g. 512 of 2048 gives 25. An unknown (zero) length shows 0 rather
+        // than infinity or NaN.
+        val progress = if (fragment.totalLength > 0) currentOffset.toFloat() * 100 / fragment.totalLength else 0f
         fragment.binding.progressView.value = progress.toFloat()
     }
 

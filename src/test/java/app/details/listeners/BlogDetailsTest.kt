@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.View
 import app.ui.dialog.BottomDialog
+import at.grabner.circleprogress.CircleProgressView
 import com.google.gson.Gson
+import com.google.gson.JsonNull
 import com.prirorel.videodownloader.R
 import com.prirorel.videodownloader.TestSupport
 import com.prirorel.videodownloader.WallShadow
@@ -20,6 +22,8 @@ import com.prirorel.videodownloader.models.Record
 import com.prirorel.videodownloader.modules.details.BlogDetailsActivity
 import com.prirorel.videodownloader.modules.details.PostDetailsActivity
 import com.prirorel.videodownloader.modules.details.VideoActivity
+import com.prirorel.videodownloader.room.RecordDB
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.InstagramStandIn
 import standin.InstagramStandIn.Post
 import java.io.InputStream
 
@@ -83,6 +88,24 @@ internal fun permissionFlow(a: PostDetailsActivity) {
     waitFor { records().isNotEmpty() }
 }
 
+/** A download cancelled midway, or one that brings an empty file, says "failed" and stores nothing; an album leaves out only its cancelled item. */
+internal fun <T : PostDetailsActivity> cancelledOrEmptyFails(type: Class<T>, s: InstagramStandIn, code: String, progress: (T) -> CircleProgressView) {
+    for (p in listOf(s.addPost(code + "C", 2, "").slowMedia(), s.addPost(code + "E", 1, "").emptyMedia())) {
+        ShadowToast.reset()
+        val a = open(type, model(p), true)
+        if (p.type == 2) TestSupport.cancelMidway(p.videoUrl())
+        waitFor { toast() == "Download failed" }
+        assertEquals(View.INVISIBLE, progress(a).visibility)
+    }
+    assertTrue(records().isEmpty())
+    val album = s.addPost(code + "A", 8, "").child(1).child(2)
+    album.children()[1].slowMedia()
+    val b = open(type, model(album), true)
+    TestSupport.cancelMidway(album.children()[1].videoUrl()) { progress(b).value == 50f }
+    waitFor { records().isNotEmpty() }
+    assertEquals(setOf(album.children()[0].displayUrl()), paths().keys)
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WallShadow::class])
 class BlogDetailsTest {
@@ -119,6 +142,17 @@ class BlogDetailsTest {
         assertEquals(setOf(c[0].displayUrl(), c[1].videoUrl()), paths().keys)
     }
 
+    /** An album item with no video url is left out, also for a post without a shortcode; the other items are downloaded. */
+    @Test
+    fun albumItemWithoutVideoUrlIsLeftOut() = TestSupport.reset().use { s ->
+        val p = s.addPost("B16", 8, "").child(1).child(2)
+        val content = Gson().toJsonTree(model(p).apply { resources[1].videoUrl = null }).asJsonObject.apply { add("shortcode", JsonNull.INSTANCE) }
+        TestSupport.start(BlogDetailsActivity::class.java, Intent(TestSupport.app, BlogDetailsActivity::class.java)
+            .putExtra("content", content.toString()).putExtra("need_download", true))
+        waitFor { records().isNotEmpty() }
+        assertEquals(setOf(p.children()[0].displayUrl()), paths().keys)
+    }
+
     @Test
     fun missingPermissionIsRequested() = TestSupport.reset(storage = false).use { s ->
         permissionFlow(open(BlogDetailsActivity::class.java, model(s.addPost("B4", 1, "")), true))
@@ -130,6 +164,11 @@ class BlogDetailsTest {
         waitFor { toast() == "Download failed" }
         assertTrue(records().isEmpty())
         assertEquals(View.INVISIBLE, a.binding.progressView.visibility)
+    }
+
+    @Test
+    fun cancelledOrEmptyDownloadFails() = TestSupport.reset().use { s ->
+        cancelledOrEmptyFails(BlogDetailsActivity::class.java, s, "B15") { it.binding.progressView }
     }
 
     /** Wallpaper needs a download first, then sets the saved image on the chosen screens. */
@@ -174,6 +213,11 @@ class BlogDetailsTest {
         val video = started(a)
         assertEquals(VideoActivity::class.java.name, video.component!!.className)
         assertEquals(paths()[p.children()[1].videoUrl()], video.getStringExtra("url"))
+        val empty = open(BlogDetailsActivity::class.java, model(s.addPost("B17", 8, "")), false)
+        runBlocking { RecordDB.getInstance().recordDao.insert(Record(null, "{}", 0, "", "B17", "{}")) }
+        empty.binding.imgRepost.performClick()
+        waitFor { empty.record != null }
+        assertNull(shadowOf(empty).nextStartedActivity)
     }
 
     @Test

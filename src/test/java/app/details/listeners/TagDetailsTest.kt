@@ -85,6 +85,11 @@ class TagDetailsTest {
         assertEquals(View.INVISIBLE, a.binding.circleProgress.visibility)
     }
 
+    @Test
+    fun cancelledOrEmptyDownloadFails() = TestSupport.reset().use { s ->
+        cancelledOrEmptyFails(tag, s, "T16") { it.binding.circleProgress }
+    }
+
     /** Wallpaper needs a download first, then sets the saved image on the chosen screens. */
     @Test
     fun wallpaperSetsChosenScreens() = TestSupport.reset().use { s ->
@@ -126,6 +131,12 @@ class TagDetailsTest {
         a.binding.viewPager.setCurrentItem(1, false)
         a.binding.imgRepost.performClick()
         assertEquals(paths()[p.children()[1].videoUrl()], started(a).getStringExtra("url"))
+        s.addPost("T17", 8, "")
+        runBlocking { RecordDB.getInstance().recordDao.insert(Record(null, "{}", 0, link("T17"), link("T17"), "{}")) }
+        val empty = fetched(bare("T17", 8))
+        empty.binding.imgRepost.performClick()
+        waitFor { empty.record != null }
+        assertNull(shadowOf(empty).nextStartedActivity)
     }
 
     @Test

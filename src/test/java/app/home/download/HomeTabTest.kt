@@ -10,7 +10,9 @@ import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import app.data.prefs.MediaSaver
 import com.google.gson.Gson
 import com.prirorel.videodownloader.BaseApplication
 import com.prirorel.videodownloader.MainActivity
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -148,6 +152,44 @@ class HomeTabTest {
             assertEquals(View.INVISIBLE, f.binding.progressView.visibility)
             assertEquals(0f, f.binding.progressView.value)
             assertTrue(TestSupport.records().isEmpty())
+        }
+    }
+
+    /** A download cancelled midway, or one that brings an empty file, fails and resets the ring; an album leaves out only its cancelled item. */
+    @Test
+    fun cancelledOrEmptyDownloadFails() {
+        TestSupport.reset().use { server ->
+            val cut = server.addPost("CUT", 2, "c").slowMedia()
+            server.addPost("NIL", 1, "n").emptyMedia()
+            val f = home()
+            for (code in listOf("CUT", "NIL")) {
+                ShadowToast.reset()
+                f.fetch(code)
+                if (code == "CUT") TestSupport.cancelMidway(cut.videoUrl())
+                TestSupport.waitFor { toast() == "Download failed" }
+                assertFalse(f.isDownloading)
+                assertEquals(View.INVISIBLE, f.binding.progressView.visibility)
+            }
+            assertTrue(TestSupport.records().isEmpty())
+            val album = server.addPost("CAL", 8, "a").child(1).child(2)
+            album.children()[1].slowMedia()
+            f.fetch("CAL")
+            TestSupport.cancelMidway(album.children()[1].videoUrl()) { f.binding.progressView.value == 50f }
+            assertEquals(setOf(album.children()[0].displayUrl()), record().saved().keys)
+        }
+    }
+
+    /** A video whose copy into the gallery breaks off gives no URI and leaves no entry. */
+    @Test
+    fun brokenVideoCopyLeavesNoEntry() {
+        TestSupport.reset().use {
+            val broken = object : InputStream() {
+                var left = 10000
+                override fun read() = if (left-- > 0) 1 else throw IOException("read failed")
+            }
+            assertNull(MediaSaver.saveVideo(TestSupport.app, broken))
+            val videos = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
+            TestSupport.app.contentResolver.query(videos, null, null, null, null)!!.use { assertEquals(0, it.count) }
         }
     }
 

@@ -7,9 +7,12 @@ import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.data.prefs.Prefs
+import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.prirorel.videodownloader.models.Record
 import com.prirorel.videodownloader.room.RecordDB
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowStatFs
 import standin.InstagramStandIn
+import java.io.File
 import java.io.InputStream
 
 /** Puts the app in a known state for each test and waits for its background work. */
@@ -30,6 +34,8 @@ object TestSupport {
     /** Clears prefs, records and the event bus; later launches skip the first screen unless asked. */
     fun reset(firstLogin: Boolean = false, cookie: String? = null, storage: Boolean = true): InstagramStandIn {
         val server = InstagramStandIn.start()
+        // A coroutine that crashes fails the test, as it would stop the app.
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
         Prefs.prefs.edit().clear().putBoolean("firstLogin", firstLogin).apply {
             if (cookie != null) putString("cookie", cookie)
         }.commit()
@@ -54,6 +60,13 @@ object TestSupport {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Cancels every download once this slow media is partly on disk and [ready] holds (an album's other items done). */
+    fun cancelMidway(url: String, ready: () -> Boolean = { true }) {
+        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).lastPathSegment!!)
+        waitFor { file.length() > 0 && ready() }
+        OkDownload.with().downloadDispatcher().cancelAll()
+    }
 
     fun records(): List<Record> = runBlocking { RecordDB.getInstance().recordDao.getAll() }
 

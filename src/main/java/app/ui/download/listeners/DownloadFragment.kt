@@ -154,12 +154,13 @@ class DownloadFragment : BaseFragment<AdListBaseBinding>() {
     private fun save(url: String, image: Boolean): String? {
         val context = requireContext().applicationContext
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.apply { mkdirs() }
-        val task = DownloadTask.Builder(url, Uri.fromFile(dir)).setPassIfAlreadyCompleted(false).setConnectionCount(1).build()
+        val task = DownloadTask.Builder(url, Uri.fromFile(dir)).setPassIfAlreadyCompleted(false).setConnectionCount(1).setAutoCallbackToUIThread(false).build()
+        var completed = false
         task.execute(object : DownloadListener2() {
             override fun taskStart(task: DownloadTask) {}
-            override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {}
+            override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) { completed = cause == EndCause.COMPLETED }
         })
-        val file = task.file?.takeIf { it.exists() } ?: return null
+        val file = task.file?.takeIf { completed && it.exists() } ?: return null
         return try {
             if (image) BitmapFactory.decodeFile(file.absolutePath)?.let { MediaSaver.saveBitmap(context, it) }
             else FileInputStream(file).use { MediaSaver.saveVideo(context, it) }

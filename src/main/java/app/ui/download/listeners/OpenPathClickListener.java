@@ -22,8 +22,9 @@ public final class OpenPathClickListener implements View.OnClickListener{
             MediaModel media = fragment.medias.get(fragment.lastSelected);
             if(media.getMediaType() == 8){
                 HashMap<String,Object> pathMap = fragment.gson.fromJson(fragment.records.get(fragment.lastSelected).getPaths(), HashMap.class);
-                // For type 8 only the first resource is shown; an empty resource list would throw
-                // here, and types other than 1 or 2 show nothing.
+                // For type 8 only the first resource is shown; an empty resource list and types
+                // other than 1 or 2 show nothing.
+                if(media.getResources().isEmpty()) return;
                 MediaModel firstResource = media.getResources().get(0);
                 if(firstResource.getMediaType() == 1){
                     String path = null;

@@ -179,17 +179,25 @@ class DownloadTabTest {
         }
     }
 
-    /** Saving again a post whose file cannot be fetched keeps its old path and says the download failed. */
+    /** Saving again a post whose file cannot be fetched, or whose download is cancelled midway, keeps its old path and says the download failed. */
     @Test
     fun saveAgainFailureKeepsOldPathAndSaysFailed() {
         TestSupport.reset().use { server ->
             val a = server.addPost("A7", 1, "gone").failMedia()
+            val v = server.addPost("V7", 2, "cut").slowMedia()
             val old = "content://media/external/images/media/9"
             store(media(1, a.displayUrl()), 1, a.displayUrl() to old)
-            open(1)
-            act(0, R.id.btn_download)
+            store(media(2, v.displayUrl(), v.videoUrl()), 2, v.videoUrl() to old)
+            open(2)
+            act(1, R.id.btn_download)
             save(R.id.btn_save, R.string.download_failed)
-            assertEquals(mapOf(a.displayUrl() to old), paths()[1L])
+            act(0, R.id.btn_download)
+            ShadowToast.reset()
+            click(f.downloadDialog, R.id.btn_save)
+            TestSupport.cancelMidway(v.videoUrl())
+            idle { ShadowToast.shownToastCount() == 1 }
+            toast(R.string.download_failed)
+            assertEquals(mapOf(1L to mapOf(a.displayUrl() to old), 2L to mapOf(v.videoUrl() to old)), paths())
         }
     }
 
@@ -233,6 +241,17 @@ class DownloadTabTest {
             assertEquals(uris.map(Uri::parse), DeleteRequest.uris)
             shown(0)
             assertEquals(0, TestSupport.records().size)
+        }
+    }
+
+    /** An album with no items shows nothing. */
+    @Test
+    fun emptyAlbumShowsNothing() {
+        TestSupport.reset().use {
+            store(media(8, null), 1)
+            open(1)
+            act(0, R.id.btn_show)
+            assertNull(shadowOf(main).nextStartedActivity)
         }
     }
 
