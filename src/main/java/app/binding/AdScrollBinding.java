@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import at.grabner.circleprogress.CircleProgressView;
@@ -46,12 +47,12 @@ public class AdScrollBinding extends AdScrollBaseBinding {
         VIEW_IDS.put(R.id.adView, 15);
     }
 
-    public AdScrollBinding(c.l.c_2 bindingComponent, View view) {
+    public AdScrollBinding(DataBindingComponent bindingComponent, View view) {
         // 16 slots, one more than the highest mapped slot.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 16, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, VIEW_IDS));
     }
 
-    private AdScrollBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private AdScrollBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Casts follow the base parameter order: adView first from slot 15, then adcard 14, then
         // the views down to the username in slot 12.
         super(bindingComponent, view, 0, (AdView) bindings[15], (CardView) bindings[14], (ImageView) bindings[11], (TextView) bindings[7], (TextView) bindings[6], (CardView) bindings[8], (EditText) bindings[4], (FrameLayout) bindings[3], (ImageView) bindings[1], (ImageView) bindings[5], (ImageView) bindings[9], (CircleProgressView) bindings[10], (ScrollView) bindings[2], (TextView) bindings[13], (TextView) bindings[12]);
@@ -62,14 +63,14 @@ public class AdScrollBinding extends AdScrollBaseBinding {
         // The view keeps a reference to this binding through its tag.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // One pending bit drives the initial bind through h().
+            // One pending bit drives the initial bind through requestRebind().
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // Bound state resets the flags.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -77,7 +78,7 @@ public class AdScrollBinding extends AdScrollBaseBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Nonzero flags mean pending work.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {

@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -14,12 +15,12 @@ public class ContainerLayoutBinding extends ConstraintBaseBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public ContainerLayoutBinding(c.l.c_2 bindingComponent, View view) {
+    public ContainerLayoutBinding(DataBindingComponent bindingComponent, View view) {
         // Only slot 0 exists, so no id map is passed.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 1, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null));
     }
 
-    private ContainerLayoutBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private ContainerLayoutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0);
         // All bits stay set until the constructor has finished wiring.
         this.mDirtyFlags = -1;
@@ -27,21 +28,21 @@ public class ContainerLayoutBinding extends ConstraintBaseBinding {
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // One dirty bit makes h() schedule the first bind.
+            // One dirty bit makes requestRebind() schedule the first bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

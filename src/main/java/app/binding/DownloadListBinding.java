@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,13 +34,13 @@ public class DownloadListBinding extends AdListBaseBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public DownloadListBinding(@NonNull c.l.c_2 bindingComponent, @NonNull View root) {
+    public DownloadListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 4 covers the root slot plus the three mapped ids; it must grow if an id is
         // added.
-        this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 4, VIEW_INDEXES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, VIEW_INDEXES));
     }
 
-    private DownloadListBinding(c.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private DownloadListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the slot numbers in VIEW_INDEXES, so reordering those puts views of the
         // wrong type here.
         super(bindingComponent, root, 0, (AdView) bindings[2], (ImageView) bindings[1], (RecyclerView) bindings[3]);
@@ -47,22 +48,22 @@ public class DownloadListBinding extends AdListBaseBinding {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Marks the binding as changed before h() runs in the constructor.
+            // Marks the binding as changed before requestRebind() runs in the constructor.
             this.dirtyFlags = 1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Clearing to zero makes c() report nothing pending.
+    public void executeBindings() {
+        // Clearing to zero makes hasPendingBindings() report nothing pending.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -34,12 +35,12 @@ public class NavBarBinding extends NavBaseBinding {
         VIEW_IDS.put(R.id.img_mine, 9);
     }
 
-    public NavBarBinding(c.l.c_2 bindingComponent, View view) {
+    public NavBarBinding(DataBindingComponent bindingComponent, View view) {
         // Ten slots: the root plus nine mapped views.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 10, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, VIEW_IDS));
     }
 
-    private NavBarBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private NavBarBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the base constructor's order: icons home, mine, repost, search (slots
         // 3, 9, 7, 5), then rows 2, 8, 6, 4.
         super(bindingComponent, view, 0, (FrameLayout) bindings[1], (ImageView) bindings[3], (ImageView) bindings[9], (ImageView) bindings[7], (ImageView) bindings[5], (LinearLayout) bindings[2], (LinearLayout) bindings[8], (LinearLayout) bindings[6], (LinearLayout) bindings[4]);
@@ -48,21 +49,21 @@ public class NavBarBinding extends NavBaseBinding {
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // One pending bit makes h() trigger the initial bind.
+            // One pending bit makes requestRebind() trigger the initial bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import at.grabner.circleprogress.CircleProgressView;
@@ -43,12 +44,12 @@ public class PostDetailBinding extends TagDetailsBinding {
         VIEW_IDS.put(R.id.tv_title, 13);
     }
 
-    public PostDetailBinding(c.l.c_2 bindingComponent, View view) {
+    public PostDetailBinding(DataBindingComponent bindingComponent, View view) {
         // 14 slots in total; the count must stay one above the highest VIEW_IDS value.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 14, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, VIEW_IDS));
     }
 
-    private PostDetailBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private PostDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Casts are in base-constructor order, e.g. avatar (slot 11) comes first and the title
         // (slot 13) near the end.
         super(bindingComponent, view, 0, (ImageView) bindings[11], (Banner) bindings[8], (ImageView) bindings[2], (FrameLayout) bindings[6], (ImageView) bindings[1], (ImageView) bindings[3], (ImageView) bindings[9], (ImageView) bindings[5], (ImageView) bindings[4], (ImageView) bindings[7], (CircleProgressView) bindings[10], (ExpandableTextView) bindings[13], (TextView) bindings[12]);
@@ -59,21 +60,21 @@ public class PostDetailBinding extends TagDetailsBinding {
         // The binding is stored on the view under the dataBinding tag.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // A single pending bit drives the first bind through h().
+            // A single pending bit drives the first bind through requestRebind().
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

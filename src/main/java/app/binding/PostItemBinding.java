@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import at.grabner.circleprogress.CircleProgressView;
@@ -42,13 +43,13 @@ public class PostItemBinding extends BlogDetailsBinding {
         VIEW_IDS.put(R.id.tv_title, 13);
     }
 
-    public PostItemBinding(c.l.c_2 bindingComponent, View view) {
+    public PostItemBinding(DataBindingComponent bindingComponent, View view) {
         // 14 is the total slot count, 13 mapped views plus the root, and must grow if VIEW_IDS
         // grows.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 14, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, VIEW_IDS));
     }
 
-    private PostItemBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private PostItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts read slots in constructor-parameter order, not slot order; each cast must
         // match the view type in the layout.
         super(bindingComponent, view, 0, (ImageView) bindings[11], (Banner) bindings[8], (ImageView) bindings[2], (FrameLayout) bindings[6], (ImageView) bindings[1], (ImageView) bindings[3], (ImageView) bindings[9], (ImageView) bindings[5], (ImageView) bindings[4], (ImageView) bindings[7], (CircleProgressView) bindings[10], (ExpandableTextView) bindings[13], (TextView) bindings[12]);
@@ -59,21 +60,21 @@ public class PostItemBinding extends BlogDetailsBinding {
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // One dirty bit forces the first rebind, which h() then requests.
+            // One dirty bit forces the first rebind, which requestRebind() then requests.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

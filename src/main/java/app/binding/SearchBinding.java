@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,12 +41,12 @@ public class SearchBinding extends AbstractSearchBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public SearchBinding(@NonNull c.l.c_2 bindingComponent, @NonNull View root) {
+    public SearchBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the root slot plus the seven mapped ids.
-        this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 8, VIEW_INDEXES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, VIEW_INDEXES));
     }
 
-    private SearchBinding(c.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private SearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the base constructor, not the slot order: the button is slot
         // 5 and the input is slot 3.
         super(bindingComponent, root, 0, (AdView) bindings[1], (TextView) bindings[5], (EditText) bindings[3], (FrameLayout) bindings[2], (ImageView) bindings[4], (ProgressBar) bindings[7], (RecyclerView) bindings[6]);
@@ -54,21 +55,21 @@ public class SearchBinding extends AbstractSearchBinding {
         // Stores this binding on the root view so it can be found from that view later.
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Set under the lock because a() and c() read and write the same flags under it.
+            // Set under the lock because executeBindings() and hasPendingBindings() read and write the same flags under it.
             this.dirtyFlags = 1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

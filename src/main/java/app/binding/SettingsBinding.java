@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -27,12 +28,12 @@ public class SettingsBinding extends AbstractSettingsBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public SettingsBinding(@NonNull c.l.c_2 bindingComponent, @NonNull View root) {
+    public SettingsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the root slot plus the four mapped ids.
-        this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 5, VIEW_INDEXES));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, VIEW_INDEXES));
     }
 
-    private SettingsBinding(c.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The parameter order is feedback, logout, share, version, which is slots 2, 4, 1 and 3,
         // not the slot order.
         super(bindingComponent, root, 0, (LinearLayout) bindings[2], (LinearLayout) bindings[4], (LinearLayout) bindings[1], (TextView) bindings[3]);
@@ -41,21 +42,21 @@ public class SettingsBinding extends AbstractSettingsBinding {
         // Stores this binding on the root view under the dataBinding tag.
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // The constructor starts in the changed state; only a() clears it.
+            // The constructor starts in the changed state; only executeBindings() clears it.
             dirtyFlags = 1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero flag counts as pending.
             return dirtyFlags != 0L;

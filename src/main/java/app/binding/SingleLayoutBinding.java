@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -14,33 +15,33 @@ public class SingleLayoutBinding extends EmptyBaseBinding {
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public SingleLayoutBinding(c.l.c_2 bindingComponent, View view) {
+    public SingleLayoutBinding(DataBindingComponent bindingComponent, View view) {
         // One slot and no id map, because only the root is bound.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 1, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null));
     }
 
-    private SingleLayoutBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private SingleLayoutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0);
         this.mDirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Marks the binding dirty so h() requests the first bind.
+            // Marks the binding dirty so requestRebind() requests the first bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -21,12 +22,12 @@ public class StartButtonBinding extends ButtonBaseBinding {
         VIEW_IDS.put(R.id.btn_start, 1);
     }
 
-    public StartButtonBinding(c.l.c_2 bindingComponent, View view) {
+    public StartButtonBinding(DataBindingComponent bindingComponent, View view) {
         // Two slots: root at 0 and btn_start at 1.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 2, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, VIEW_IDS));
     }
 
-    private StartButtonBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private StartButtonBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (Button) bindings[1]);
         // All bits are set until construction completes.
         this.mDirtyFlags = -1;
@@ -35,21 +36,21 @@ public class StartButtonBinding extends ButtonBaseBinding {
         // Lets the view be mapped back to this binding later.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Leaves one pending change so h() schedules the initial bind.
+            // Leaves one pending change so requestRebind() schedules the initial bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -23,12 +24,12 @@ public class VideoPlayerBinding extends VideoBaseBinding {
         VIEW_IDS.put(R.id.player, 2);
     }
 
-    public VideoPlayerBinding(c.l.c_2 bindingComponent, View view) {
+    public VideoPlayerBinding(DataBindingComponent bindingComponent, View view) {
         // Three slots: root, img_back and player.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 3, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, VIEW_IDS));
     }
 
-    private VideoPlayerBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private VideoPlayerBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 1 becomes imageView and slot 2 becomes videoPlayer.
         super(bindingComponent, view, 0, (ImageView) bindings[1], (StandardGSYVideoPlayer) bindings[2]);
         // All bits stay set until construction finishes.
@@ -37,21 +38,21 @@ public class VideoPlayerBinding extends VideoBaseBinding {
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Leaves one dirty bit so h() schedules the first bind.
+            // Leaves one dirty bit so requestRebind() schedules the first bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

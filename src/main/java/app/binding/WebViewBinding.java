@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorel.videodownloader.R;
@@ -30,12 +31,12 @@ public class WebViewBinding extends WebBaseBinding {
         VIEW_IDS.put(R.id.progress, 5);
     }
 
-    public WebViewBinding(c.l.c_2 bindingComponent, View view) {
+    public WebViewBinding(DataBindingComponent bindingComponent, View view) {
         // Six slots: the root plus five mapped views.
-        this(bindingComponent, view, ViewDataBinding.f(bindingComponent, view, 6, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, VIEW_IDS));
     }
 
-    private WebViewBinding(c.l.c_2 bindingComponent, View view, Object[] bindings) {
+    private WebViewBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Progress is read from slot 5 before the title in slot 3, following the base parameter
         // order.
         super(bindingComponent, view, 0, (FrameLayout) bindings[1], (ImageView) bindings[2], (ProgressBar) bindings[5], (TextView) bindings[3], (WebView) bindings[4]);
@@ -44,14 +45,14 @@ public class WebViewBinding extends WebBaseBinding {
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // The initial dirty bit makes h() request the first bind.
+            // The initial dirty bit makes requestRebind() request the first bind.
             this.mDirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         // Marks the binding clean.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -59,7 +60,7 @@ public class WebViewBinding extends WebBaseBinding {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Returns true while any bind is pending.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {

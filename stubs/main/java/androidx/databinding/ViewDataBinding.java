@@ -18,7 +18,7 @@ public abstract class ViewDataBinding {
     }
 
     /** Maps the root into slot 0 and each view whose id is in {@code ids} into its slot. */
-    protected static Object[] f(c.l.c_2 bindingComponent, View root, int count, SparseIntArray ids) {
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int count, SparseIntArray ids) {
         Object[] bindings = new Object[count];
         bindings[0] = root;
         if (ids != null) {
@@ -41,15 +41,15 @@ public abstract class ViewDataBinding {
     }
 
     /** Requests a rebind: pending bindings run at once. */
-    protected void h() {
-        if (c()) {
-            a();
+    protected void requestRebind() {
+        if (hasPendingBindings()) {
+            executeBindings();
         }
     }
 
     /** Executes the pending bindings. */
-    protected abstract void a();
+    protected abstract void executeBindings();
 
     /** Whether bindings are pending. */
-    public abstract boolean c();
+    public abstract boolean hasPendingBindings();
 }

@@ -26,7 +26,7 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(getLayoutId3(), container, false)
         @Suppress("UNCHECKED_CAST")
-        binding = DataBinderMapperImpl().b(null, view, getLayoutId3()) as B
+        binding = DataBinderMapperImpl().getDataBinder(null, view, getLayoutId3()) as B
         return view
     }
 

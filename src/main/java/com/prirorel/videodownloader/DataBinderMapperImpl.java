@@ -3,10 +3,9 @@ package com.prirorel.videodownloader;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import c.l.b_2;
-import c.l.c_2;
 
 import app.binding.AdScrollBinding;
 import app.binding.ContainerLayoutBinding;
@@ -28,7 +27,7 @@ import java.util.List;
  * Maps layout resource ids to binding classes. A layout is first turned into a small internal id,
  * and that id picks the binding class. The view's tag must then name that exact layout.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Internal ids start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 always
    * means "not a layout handled here". Initial capacity 12 matches the twelve entries.
@@ -51,15 +50,15 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public List<b_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Holds exactly one entry, the base adapters mapper.
-    ArrayList<b_2> result = new ArrayList<b_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(c_2 componentRef, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent componentRef, View view,
       int localizedLayoutId) {
     // An unknown layout gives 0, so it skips the tag check and returns null.
     int internalId = layoutIds.get(localizedLayoutId);
@@ -152,7 +151,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public ViewDataBinding c(c_2 componentRef,
+  public ViewDataBinding getDataBinder(DataBindingComponent componentRef,
       View[] views, int localizedLayoutId) {
     // A null or empty array returns null before views[0] is ever read.
     if(views == null || views.length == 0) {

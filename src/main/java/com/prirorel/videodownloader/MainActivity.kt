@@ -38,7 +38,7 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_main, null)
         setContentView(view)
-        binding = DataBinderMapperImpl().b(null, view, R.layout.activity_main) as NavBaseBinding
+        binding = DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_main) as NavBaseBinding
         binding.llHome.setOnClickListener(ModeZeroClickListener(this))
         binding.llSearch.setOnClickListener(ModeOneClickListener(this))
         binding.llRepost.setOnClickListener(ModeTwoClickListener(this))

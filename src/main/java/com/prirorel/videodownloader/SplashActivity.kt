@@ -14,7 +14,7 @@ class SplashActivity : Activity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_splash, null)
         setContentView(view)
-        DataBinderMapperImpl().b(null, view, R.layout.activity_splash)
+        DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_splash)
         val next = if (Prefs.getFlag("firstLogin")) FirstActivity::class.java else MainActivity::class.java
         startActivity(Intent(this, next))
         finish()

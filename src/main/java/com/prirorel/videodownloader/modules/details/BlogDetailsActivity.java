@@ -49,7 +49,7 @@ public class BlogDetailsActivity extends PostDetailsActivity {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_blog_details, null);
         setContentView(view);
-        binding = (BlogDetailsBinding) new DataBinderMapperImpl().b(null, view, R.layout.activity_blog_details);
+        binding = (BlogDetailsBinding) new DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_blog_details);
         mediaInfo = gson.fromJson(getIntent().getStringExtra("content"), MediaModel.class);
         String recordJson = getIntent().getStringExtra("record");
         if (recordJson != null) {

@@ -59,7 +59,7 @@ public class TagDetailsActivity extends PostDetailsActivity {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_tag_details, null);
         setContentView(view);
-        binding = (TagDetailsBinding) new DataBinderMapperImpl().b(null, view, R.layout.activity_tag_details);
+        binding = (TagDetailsBinding) new DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_tag_details);
         mediaInfo = gson.fromJson(getIntent().getStringExtra("content"), MediaModel.class);
         sourceUrl = mediaInfo.getUrl();
         needDownload = getIntent().getBooleanExtra("need_download", false);

@@ -17,7 +17,7 @@ class VideoActivity : Activity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_video, null)
         setContentView(view)
-        binding = DataBinderMapperImpl().b(null, view, R.layout.activity_video) as VideoBaseBinding
+        binding = DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_video) as VideoBaseBinding
         binding.videoPlayer.setUp(intent.getStringExtra("url"), true, "")
         binding.videoPlayer.startPlayLogic()
         binding.imageView.setOnClickListener(VideoCloseClickListener(this))

@@ -23,7 +23,7 @@ class FirstActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_first, null)
         setContentView(view)
-        binding = DataBinderMapperImpl().b(null, view, R.layout.activity_first) as ButtonBaseBinding
+        binding = DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_first) as ButtonBaseBinding
         binding.startButton.setOnClickListener(PermissionClickListener(this))
     }
 

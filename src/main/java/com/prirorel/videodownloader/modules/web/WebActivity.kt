@@ -23,7 +23,7 @@ class WebActivity : Activity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_web, null)
         setContentView(view)
-        binding = DataBinderMapperImpl().b(null, view, R.layout.activity_web) as WebBaseBinding
+        binding = DataBinderMapperImpl().getDataBinder(null, view, R.layout.activity_web) as WebBaseBinding
         binding.frameLayout.setOnClickListener(WebCloseListener(this))
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.webViewClient = WebPageClient(this)
