@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Base binding for a list screen with a banner ad, back icon and RecyclerView.
+ * Base binding for a list screen with a banner ad, delete icon and RecyclerView.
  */
 public abstract class AdListBaseBinding extends ViewDataBinding {
     public final AdView adView;
-    public final ImageView imageView;
+    public final ImageView deleteImage;
     public final RecyclerView recyclerView;
 
     /**
      * Fields are stored in parameter order.
      */
-    public AdListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AdView adView, ImageView imgBack, RecyclerView recyclerview) {
+    public AdListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AdView adView, ImageView imgDelete, RecyclerView recyclerview) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adView = adView;
-        this.imageView = imgBack;
+        this.deleteImage = imgDelete;
         this.recyclerView = recyclerview;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.binding.AdScrollBaseBinding;
 
 /**
- * Posts the clipboard paste to the titleText view's queue, so it runs after the current event
+ * Posts the clipboard paste to the pasteText view's queue, so it runs after the current event
  * rather than during the click.
  */
 public final class FragmentPostClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public final class FragmentPostClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewShortCodeFragment newShortCodeFragment = this.fragment;
-        ((AdScrollBaseBinding) newShortCodeFragment.getBinding()).titleText.post(new PasteClipboardRunnable(newShortCodeFragment));
+        ((AdScrollBaseBinding) newShortCodeFragment.getBinding()).pasteText.post(new PasteClipboardRunnable(newShortCodeFragment));
     }
 }

@@ -69,15 +69,13 @@ class NewShortCodeFragment : BaseFragment<AdScrollBaseBinding>() {
     lateinit var loginDialog: Dialog
     lateinit var secondLoginDialog: Dialog
 
-    override fun getLayoutId3() = R.layout.fragment_new_short_code
+    override fun getLayoutId() = R.layout.fragment_new_short_code
 
     override fun initListeners() {
-        // The binding's fields are crossed against their ids: pasteImage is img_clear, clearImage
-        // img_camera, titleText btn_paste and clearText btn_download.
-        binding.pasteImage.setOnClickListener(ClearTextClickListener(this))
-        binding.clearImage.setOnClickListener(OpenInstagramClickListener(this))
-        binding.titleText.setOnClickListener(FragmentPostClickListener(this))
-        binding.clearText.setOnClickListener(FragmentActionClickListener(this))
+        binding.clearImage.setOnClickListener(ClearTextClickListener(this))
+        binding.cameraImage.setOnClickListener(OpenInstagramClickListener(this))
+        binding.pasteText.setOnClickListener(FragmentPostClickListener(this))
+        binding.downloadText.setOnClickListener(FragmentActionClickListener(this))
         binding.pictureImage.setOnClickListener(OpenBlogDetailsClickListener(this))
     }
 
@@ -183,7 +181,7 @@ class NewShortCodeFragment : BaseFragment<AdScrollBaseBinding>() {
         content = model
         record = null
         MediaFiles.load(binding.pictureImage, model.thumbnailUrl)
-        MediaFiles.load(binding.imageCamera, model.avatarUrl)
+        MediaFiles.load(binding.avatarImage, model.avatarUrl)
         binding.usernameText.text = model.username
         binding.captionText.text = model.caption
     }

@@ -9,13 +9,13 @@ import androidx.fragment.app.Fragment
 import com.prirorel.videodownloader.DataBinderMapperImpl
 
 /**
- * Inflates the layout of getLayoutId3, takes its binding from DataBinderMapperImpl, then sets the
+ * Inflates the layout of getLayoutId, takes its binding from DataBinderMapperImpl, then sets the
  * listeners and loads the data.
  */
 abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     lateinit var binding: B
 
-    abstract fun getLayoutId3(): Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initListeners()
 
@@ -24,9 +24,9 @@ abstract class BaseFragment<B : ViewDataBinding> : Fragment() {
     abstract fun clearViewCache()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(getLayoutId3(), container, false)
+        val view = inflater.inflate(getLayoutId(), container, false)
         @Suppress("UNCHECKED_CAST")
-        binding = DataBinderMapperImpl().getDataBinder(null, view, getLayoutId3()) as B
+        binding = DataBinderMapperImpl().getDataBinder(null, view, getLayoutId()) as B
         return view
     }
 

@@ -57,7 +57,7 @@ class SearchDialogFragment : BaseFragment<AbstractSearchBinding>() {
         private const val PAGE_SIZE = 12
     }
 
-    override fun getLayoutId3() = R.layout.fragment_search
+    override fun getLayoutId() = R.layout.fragment_search
 
     override fun initListeners() {
         binding.searchButton.setOnClickListener(SearchClickListener(this))

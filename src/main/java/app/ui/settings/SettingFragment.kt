@@ -11,7 +11,7 @@ class SettingFragment :
     BaseFragment<AbstractSettingsBinding>() {
 
     lateinit var feedbackDialog: AlertDialog
-    override fun getLayoutId3(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_setting
     }
 

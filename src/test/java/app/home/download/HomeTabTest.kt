@@ -45,7 +45,7 @@ class HomeTabTest {
 
     private fun NewShortCodeFragment.fetch(input: String) {
         binding.shortcodeInput.setText(input)
-        binding.clearText.performClick()
+        binding.downloadText.performClick()
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
@@ -90,10 +90,10 @@ class HomeTabTest {
             val f = home()
             val clip = ClipData.newPlainText("link", "https://www.instagram.com/p/CLIP/").apply { addItem(ClipData.Item("second")) }
             f.requireContext().getSystemService(ClipboardManager::class.java).setPrimaryClip(clip)
-            f.binding.titleText.performClick()
+            f.binding.pasteText.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("https://www.instagram.com/p/CLIP/", f.binding.shortcodeInput.text.toString())
-            f.binding.pasteImage.performClick()
+            f.binding.clearImage.performClick()
             assertEquals("", f.binding.shortcodeInput.text.toString())
         }
     }
@@ -110,7 +110,7 @@ class HomeTabTest {
             assertEquals("Paste a post link first", toast())
             assertTrue(server.requests().isEmpty())
             f.fetch(" Elem_1 ")
-            TestSupport.waitFor { f.binding.pictureImage.drawable != null && f.binding.imageCamera.drawable != null }
+            TestSupport.waitFor { f.binding.pictureImage.drawable != null && f.binding.avatarImage.drawable != null }
             assertEquals("user_Elem_1", f.binding.usernameText.text.toString())
             assertEquals("a caption", f.binding.captionText.text.toString())
             assertEquals("Elem_1", record().code)
@@ -299,14 +299,14 @@ class HomeTabTest {
         TestSupport.reset().use {
             val f = home()
             val shadow = shadowOf(f.requireActivity())
-            f.binding.clearImage.performClick()
+            f.binding.cameraImage.performClick()
             assertNull(shadow.nextStartedActivity)
             val app = ComponentName("com.instagram.android", "com.instagram.android.Main")
             shadowOf(f.requireActivity().packageManager).apply {
                 addActivityIfNotPresent(app)
                 addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
             }
-            f.binding.clearImage.performClick()
+            f.binding.cameraImage.performClick()
             assertEquals(app, shadow.nextStartedActivity.component)
         }
     }

@@ -137,7 +137,7 @@ class SettingsAndLoginTest {
         main.binding.llHome.performClick()
         val home = main.supportFragmentManager.findFragmentByTag("tab0") as NewShortCodeFragment
         home.binding.shortcodeInput.setText("https://www.instagram.com/p/ABC123/")
-        home.binding.clearText.performClick()
+        home.binding.downloadText.performClick()
         TestSupport.waitFor { home.loginDialog.isShowing }
         assertTrue(server.requests().none { "graphql" in it })
     }

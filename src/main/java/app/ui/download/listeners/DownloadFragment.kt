@@ -64,7 +64,7 @@ class DownloadFragment : BaseFragment<AdListBaseBinding>() {
         deleteRequest = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), DeleteResultListener(this))
     }
 
-    override fun getLayoutId3() = R.layout.fragment_repost
+    override fun getLayoutId() = R.layout.fragment_repost
 
     override fun initListeners() {
         adapter = MediaAdapter(medias, records)
@@ -79,7 +79,7 @@ class DownloadFragment : BaseFragment<AdListBaseBinding>() {
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        binding.imageView.setOnClickListener { delete() }
+        binding.deleteImage.setOnClickListener { delete() }
         actionDialog = dialog(R.layout.dialog_action, R.id.btn_show to OpenPathClickListener(this),
             R.id.btn_wallpaper to PathPickClickListener(this), R.id.btn_download to ShowDialogClickListener(this))
         openTypeDialog = dialog(R.layout.dialog_options, R.id.btn_home to SetTypeZeroClickListener(this),
