@@ -346,7 +346,7 @@ public final class RecordDaoImpl implements RecordRepository {
     }
 
     @Override
-    public Object findByTitle(String code, Continuation<? super Record> continuation) {
+    public Object findByCode(String code, Continuation<? super Record> continuation) {
         // The code is bound without a null check, unlike findByUrl.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Record WHERE code = ?", 1);
         query.bindString(1, code);

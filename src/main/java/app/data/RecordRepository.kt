@@ -11,5 +11,5 @@ interface RecordRepository {
      * Returns null when no record has this URL.
      */
     suspend fun findByUrl(url: String): Record?
-    suspend fun findByTitle(title: String): Record?
+    suspend fun findByCode(code: String): Record?
 }

@@ -19,7 +19,7 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
     suspend fun execute() {
         // A null key skips the lookup, and the media is then treated as never downloaded.
         val mRecord = if (activity.recordKey == null) null
-        else RecordDB.getInstance().recordDao.findByTitle(activity.recordKey!!)
+        else RecordDB.getInstance().recordDao.findByCode(activity.recordKey!!)
 
         // A stored record with this key means it was already downloaded, so nothing is queued
         // again.
@@ -71,7 +71,7 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
                 activity.finishedCount = 0
                 DownloadContext.Builder(settings, tasks).setListener(BlogDownloadListener(activity)).build().start(null, false)
             } else {
-                val videoInfo: DownloadTask
+                val task: DownloadTask
                 val mediaInfo = activity.mediaInfo
                 val dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 if (!dir!!.exists()) {
@@ -80,23 +80,23 @@ class DownloadMediaCoroutine constructor(private val activity: BlogDetailsActivi
                 // Type 1 is saved from its thumbnail url and tagged 1; everything else is tagged 2
                 // and requires a non-null video url.
                 if (mediaInfo.mediaType == 1) {
-                    videoInfo = DownloadTask(
+                    task = DownloadTask(
                             mediaInfo.thumbnailUrl,
                             Uri.fromFile(dir),
                             0, 4096, 0x4000, 0x10000, 2000, true, 16,
                             null, null, false, false, null, 1, null
                     )
-                    videoInfo.addTag(activity.typeKey, 1)
+                    task.addTag(activity.typeKey, 1)
                 } else {
-                    videoInfo = DownloadTask(
+                    task = DownloadTask(
                             mediaInfo.videoUrl!!,
                             Uri.fromFile(dir),
                             0, 4096, 0x4000, 0x10000, 2000, true, 16,
                             null, null, false, false, null, 1, null
                     )
-                    videoInfo.addTag(activity.typeKey, 2)
+                    task.addTag(activity.typeKey, 2)
                 }
-                videoInfo.enqueue(BlogDetailsDownloadListener(activity))
+                task.enqueue(BlogDetailsDownloadListener(activity))
             }
         }
     }

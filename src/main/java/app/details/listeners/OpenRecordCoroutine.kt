@@ -10,7 +10,7 @@ import app.binding.BlogDetailsBinding
 class OpenRecordCoroutine constructor(private val activity: BlogDetailsActivity) {
     suspend fun execute() {
         val mRecord = if (activity.recordKey == null) null
-        else RecordDB.getInstance().recordDao.findByTitle(activity.recordKey!!)
+        else RecordDB.getInstance().recordDao.findByCode(activity.recordKey!!)
 
         // A record already on the activity counts as downloaded even when the database lookup
         // finds nothing.

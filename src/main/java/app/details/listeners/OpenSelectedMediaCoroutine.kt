@@ -11,7 +11,7 @@ class OpenSelectedMediaCoroutine constructor(private val activity: BlogDetailsAc
 
     suspend fun execute() {
         val mRecord = if (activity.recordKey == null) null
-        else RecordDB.getInstance().recordDao.findByTitle(activity.recordKey!!)
+        else RecordDB.getInstance().recordDao.findByCode(activity.recordKey!!)
 
         // Either a cached record or a database hit is enough to open the media.
         if (activity.record != null || mRecord != null) {

@@ -23,7 +23,7 @@ class TagInitJob(private var activity: TagDetailsActivity?) {
         val repository = RecordDB.getInstance().recordDao
         // A record keyed by the source URL means this post was downloaded before, so the job stops
         // with a toast instead of downloading twice.
-        val hasRecord = repository.findByTitle(activity!!.sourceUrl!!)
+        val hasRecord = repository.findByCode(activity!!.sourceUrl!!)
         if (hasRecord != null) {
             Toast.makeText(activity!!, R.string.exist, Toast.LENGTH_SHORT).show()
             return

@@ -7,13 +7,14 @@ import com.prirorel.videodownloader.modules.details.TagDetailsActivity
 import com.prirorel.videodownloader.room.RecordDB
 
 /**
- * Opens the downloaded file in another app; needs a saved record for the source URL first.
+ * Sets the downloaded image as wallpaper, through the options dialog from N on; needs a saved
+ * record for the source URL first.
  */
 class TagOpenDialogJob(private var activity: TagDetailsActivity?) {
 
     suspend fun run() {
         val repository = RecordDB.getInstance().recordDao
-        val hasRecord = repository.findByTitle(activity!!.sourceUrl!!)
+        val hasRecord = repository.findByCode(activity!!.sourceUrl!!)
         if (activity!!.record == null && hasRecord == null) {
             Toast.makeText(activity!!, R.string.download_first, Toast.LENGTH_SHORT).show()
             return

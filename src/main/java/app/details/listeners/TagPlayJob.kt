@@ -13,7 +13,7 @@ class TagPlayJob(private var activity: TagDetailsActivity?) {
 
     suspend fun run() {
         val repository = RecordDB.getInstance().recordDao
-        val hasRecord = repository.findByTitle(activity!!.sourceUrl!!)
+        val hasRecord = repository.findByCode(activity!!.sourceUrl!!)
         if (activity!!.record == null && hasRecord == null) {
             Toast.makeText(activity!!, R.string.download_first, Toast.LENGTH_SHORT).show()
             return

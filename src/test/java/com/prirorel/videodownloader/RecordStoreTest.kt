@@ -38,9 +38,9 @@ class RecordStoreTest {
         store(rec("A", 1), rec("B", 2))
         runBlocking {
             assertEquals("B", dao.findByUrl("https://www.instagram.com/p/B/")!!.code)
-            assertEquals("https://www.instagram.com/p/A/", dao.findByTitle("A")!!.url)
+            assertEquals("https://www.instagram.com/p/A/", dao.findByCode("A")!!.url)
             assertNull(dao.findByUrl("https://www.instagram.com/p/X/"))
-            assertNull(dao.findByTitle("X"))
+            assertNull(dao.findByCode("X"))
         }
     }
 
@@ -49,9 +49,9 @@ class RecordStoreTest {
     fun deleteOneThenAll() = TestSupport.reset().use {
         store(rec("A", 1), rec("B", 2), rec("C", 3))
         runBlocking {
-            dao.delete(dao.findByTitle("B")!!)
+            dao.delete(dao.findByCode("B")!!)
             assertEquals(listOf("C", "A"), dao.getAll().map { it.code })
-            assertNull(dao.findByTitle("B"))
+            assertNull(dao.findByCode("B"))
             dao.deleteAll()
             assertTrue(dao.getAll().isEmpty())
         }

@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * A downloaded post: content is the post's MediaModel JSON, code the key findByTitle looks up, and
+ * A downloaded post: content is the post's MediaModel JSON, code the key findByCode looks up, and
  * paths a JSON map from each download URL to its saved path.
  */
 @Entity(tableName = "record")

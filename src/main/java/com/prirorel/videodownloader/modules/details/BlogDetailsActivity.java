@@ -15,9 +15,9 @@ import com.prirorel.videodownloader.models.Record;
 import app.binding.BlogDetailsBinding;
 import app.details.listeners.AdLoadCallback;
 import app.details.listeners.BlogBackClickListener;
-import app.details.listeners.BlogDialogOption0Listener;
-import app.details.listeners.BlogDialogOption1Listener;
-import app.details.listeners.BlogDialogOption2Listener;
+import app.details.listeners.BlogHomeWallpaperListener;
+import app.details.listeners.BlogLockWallpaperListener;
+import app.details.listeners.BlogBothWallpaperListener;
 import app.details.listeners.BlogLoadClickListener;
 import app.details.listeners.BlogOpenVideoClickListener;
 import app.details.listeners.BlogStartJobClickListener;
@@ -76,7 +76,7 @@ public class BlogDetailsActivity extends PostDetailsActivity {
 
     /** The wallpaper options: home screen, lock screen, both. */
     public Dialog getOptionsDialog() {
-        return optionsDialog(new BlogDialogOption0Listener(this), new BlogDialogOption1Listener(this), new BlogDialogOption2Listener(this));
+        return optionsDialog(new BlogHomeWallpaperListener(this), new BlogLockWallpaperListener(this), new BlogBothWallpaperListener(this));
     }
 
     /** Sets the saved image as wallpaper before Android N. */

@@ -23,9 +23,9 @@ import app.details.listeners.InterstitialLoadCallback;
 import app.details.listeners.MediaDataCoroutineKt;
 import app.details.listeners.MediaItemFragmentKt;
 import app.details.listeners.TagBackClickListener;
-import app.details.listeners.TagDialogOptionListener;
-import app.details.listeners.TagDownloadClickListener;
-import app.details.listeners.TagDownloadOptionClickListener;
+import app.details.listeners.TagLockWallpaperListener;
+import app.details.listeners.TagHomeWallpaperListener;
+import app.details.listeners.TagBothWallpaperListener;
 import app.details.listeners.TagLoadClickListener;
 import app.details.listeners.TagLoadClickListener2;
 import app.details.listeners.TagStoragePermissionClickListener;
@@ -101,7 +101,7 @@ public class TagDetailsActivity extends PostDetailsActivity {
 
     /** The wallpaper options: home screen, lock screen, both. */
     public Dialog getOptionsDialog() {
-        return optionsDialog(new TagDownloadClickListener(this), new TagDialogOptionListener(this), new TagDownloadOptionClickListener(this));
+        return optionsDialog(new TagHomeWallpaperListener(this), new TagLockWallpaperListener(this), new TagBothWallpaperListener(this));
     }
 
     /** Sets the saved image as wallpaper before Android N. */

@@ -19,7 +19,7 @@ import java.util.Map;
  * Tag options dialog entry: finds the saved file for the current image and hands it to handleFile
  * with mode 1.
  */
-public final class TagDialogOptionListener implements View.OnClickListener {
+public final class TagLockWallpaperListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -56,7 +56,7 @@ public final class TagDialogOptionListener implements View.OnClickListener {
         activity.getOptionsDialog().dismiss();
     }
 
-    public TagDialogOptionListener(@NonNull TagDetailsActivity activity) {
+    public TagLockWallpaperListener(@NonNull TagDetailsActivity activity) {
         super();
         this.activity = activity;
     }

@@ -16,28 +16,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Option 0 of the options dialog: same lookup as the other options, with handleFile mode 0.
+ * Option 1 of the options dialog: finds the saved file for the current image and hands it to
+ * handleFile with mode 1.
  */
-public final class BlogDialogOption0Listener implements View.OnClickListener {
+public final class BlogLockWallpaperListener implements View.OnClickListener {
+
     @Override
     public final void onClick(View view) {
         BlogDetailsActivity activity = this.activity;
         int mediaType = activity.mediaInfo.getMediaType();
-        // Type 8 picks the page shown in the pager; type 1 uses the post; others show the
-        // unsupported toast.
+        // Type 8 takes the current pager page; type 1 uses the post itself; any other type shows
+        // the unsupported toast.
         if (mediaType == 8) {
             // Multi-item post: use the resource shown in the pager
             int currentItem = ((BlogDetailsBinding) activity.getBinding()).viewPager.getCurrentItem();
-            // Only proceeds for a nonempty list whose current resource is type 1.
+            // Only a resource of type 1 is handled; an empty list or another type falls through to
+            // the toast.
             if (activity.mediaInfo.getResources().size() > 0 && ((MediaModel) activity.mediaInfo.getResources().get(currentItem)).getMediaType() == 1) {
                 MediaModel model = (MediaModel) activity.mediaInfo.getResources().get(currentItem);
                 Record record = activity.record;
                 String paths = record.getPaths();
-                // The record's paths JSON becomes a map from thumbnail URL to saved path.
+                // Record paths are JSON parsed into a map keyed by thumbnail URL.
                 Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
                 Object path = pathMap.get(model.getThumbnailUrl());
-                // A non-string or missing value reaches handleFile as null.
-                activity.handleFile(path instanceof String ? (String) path : null, 0);
+                // A missing or non-string entry becomes null for handleFile.
+                activity.handleFile(path instanceof String ? (String) path : null, 1);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.unsupport), Toast.LENGTH_SHORT).show();
             }
@@ -46,15 +49,15 @@ public final class BlogDialogOption0Listener implements View.OnClickListener {
             String paths = record.getPaths();
             Map pathMap = (HashMap) activity.gson.fromJson(paths, HashMap.class);
             Object path = pathMap.get(activity.mediaInfo.getThumbnailUrl());
-            activity.handleFile(path instanceof String ? (String) path : null, 0);
+            activity.handleFile(path instanceof String ? (String) path : null, 1);
         } else {
             Toast.makeText(activity, activity.getString(R.string.unsupport), Toast.LENGTH_SHORT).show();
         }
-        // The dialog is dismissed whatever branch ran.
+        // Runs on every branch, so the dialog closes even after the unsupported toast.
         activity.getOptionsDialog().dismiss();
     }
 
-    public BlogDialogOption0Listener(@NonNull BlogDetailsActivity activity) {
+    public BlogLockWallpaperListener(@NonNull BlogDetailsActivity activity) {
         super();
         this.activity = activity;
     }

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Option 2 of the options dialog: same lookup as the other options, but handleFile gets mode 2.
  */
-public final class BlogDialogOption2Listener implements View.OnClickListener {
+public final class BlogBothWallpaperListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BlogDetailsActivity activity = this.activity;
@@ -54,7 +54,7 @@ public final class BlogDialogOption2Listener implements View.OnClickListener {
         activity.getOptionsDialog().dismiss();
     }
 
-    public BlogDialogOption2Listener(@NonNull BlogDetailsActivity activity) {
+    public BlogBothWallpaperListener(@NonNull BlogDetailsActivity activity) {
         super();
         this.activity = activity;
     }
