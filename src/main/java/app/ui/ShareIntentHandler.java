@@ -34,7 +34,7 @@ public final class ShareIntentHandler implements Runnable {
                 if (text != null) {
                     // Collect every URL found in the shared text
                     ArrayList arrayList = new ArrayList();
-                    Matcher m = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", 2).matcher(text);
+                    Matcher m = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE).matcher(text);
                     while (m.find()) {
                         arrayList.add(text.substring(m.start(0), m.end(0)));
                     }

@@ -1,5 +1,6 @@
 package app.details.listeners;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -22,20 +23,19 @@ public final class BlogStoragePermissionClickListener implements View.OnClickLis
         int sdkInt = Build.VERSION.SDK_INT;
         boolean granted = true;
         // From API 29 only read access is checked; API 23 to 28 need both read and write.
-        if (sdkInt >= 29) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            granted = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
-        } else if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
+            granted = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
             int readPermission = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
             int writePermission = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             // Below API 23 neither check runs and granted stays true, since permissions are
             // granted at install.
-            granted = readPermission == 0 && writePermission == 0;
+            granted = readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted) {
             // The result comes back with this code, so it must match what the activity checks.
             int requestCode = activity.permissionRequestCode;
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(activity,

@@ -1,6 +1,7 @@
 package app.details.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.prirorel.videodownloader.R;
 import com.prirorel.videodownloader.models.MediaModel;
@@ -36,7 +37,7 @@ public final class TagBothWallpaperListener implements View.OnClickListener {
             // Only the viewPager's current child is checked and it must be of type 1. An empty
             // resources list is caught before indexing.
             if (tagDetailsActivity.mediaInfo.getResources().size() <= 0 || ((MediaModel) tagDetailsActivity.mediaInfo.getResources().get(currentItem)).getMediaType() != 1) {
-                AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+                AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, Toast.LENGTH_SHORT);
             } else {
                 MediaModel model = (MediaModel) AppHelpers.getModelElement(tagDetailsActivity.mediaInfo, currentItem, "mediaInfo.resources[selectIndex]");
                 Record record = tagDetailsActivity.record;
@@ -63,7 +64,7 @@ public final class TagBothWallpaperListener implements View.OnClickListener {
             }
             tagDetailsActivity.handleFile(str, 2);
         } else {
-            AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+            AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, Toast.LENGTH_SHORT);
         }
         // The dialog closes on every branch, including the unsupported ones.
         tagDetailsActivity.getOptionsDialog().dismiss();

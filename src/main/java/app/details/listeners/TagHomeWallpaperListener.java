@@ -1,6 +1,7 @@
 package app.details.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.prirorel.videodownloader.R;
 import com.prirorel.videodownloader.models.MediaModel;
@@ -33,7 +34,7 @@ public final class TagHomeWallpaperListener implements View.OnClickListener {
             // For type 8 only the viewPager's current page counts, and only a child of type 1 is
             // handled. An empty resources list shows the "unsupport" message instead of indexing.
             if (tagDetailsActivity.mediaInfo.getResources().size() <= 0 || ((MediaModel) tagDetailsActivity.mediaInfo.getResources().get(currentItem)).getMediaType() != 1) {
-                AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+                AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, Toast.LENGTH_SHORT);
             } else {
                 MediaModel model = (MediaModel) AppHelpers.getModelElement(tagDetailsActivity.mediaInfo, currentItem, "mediaInfo.resources[selectIndex]");
                 Record record = tagDetailsActivity.record;
@@ -64,7 +65,7 @@ public final class TagHomeWallpaperListener implements View.OnClickListener {
             }
             tagDetailsActivity.handleFile(str, 0);
         } else {
-            AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, 0);
+            AppHelpers.showTagToast(tagDetailsActivity, R.string.unsupport, tagDetailsActivity, Toast.LENGTH_SHORT);
         }
         // The dialog is dismissed on every branch, including the unsupported ones.
         tagDetailsActivity.getOptionsDialog().dismiss();

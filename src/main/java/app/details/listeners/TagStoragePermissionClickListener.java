@@ -1,5 +1,6 @@
 package app.details.listeners;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -23,18 +24,18 @@ public final class TagStoragePermissionClickListener implements View.OnClickList
         int sdkInt = Build.VERSION.SDK_INT;
         boolean granted = true;
         // API 29 and up need only read access; API 23 to 28 need read and write.
-        if (sdkInt >= 29) {
-            granted = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
-        } else if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
+            granted = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        } else if (sdkInt >= Build.VERSION_CODES.M) {
             int readPermission = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
             int writePermission = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             // Both checks must return 0, PERMISSION_GRANTED; below API 23 granted stays true.
-            granted = readPermission == 0 && writePermission == 0;
+            granted = readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted) {
             // The permission result returns under this request code.
             int requestCode = activity.permissionRequestCode;
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
             } else {
                 ActivityCompat.requestPermissions(activity,

@@ -26,7 +26,7 @@ public final class OpenBlogDetailsClickListener implements View.OnClickListener 
         if (!newShortCodeFragment.isDownloading) {
             newShortCodeFragment.startActivity(new Intent(newShortCodeFragment.requireContext(), BlogDetailsActivity.class).putExtra("content", newShortCodeFragment.gson.toJson(newShortCodeFragment.content)).putExtra("need_download", false).putExtra("record", newShortCodeFragment.gson.toJson(newShortCodeFragment.record)));
         } else {
-            Toast.makeText(newShortCodeFragment.requireContext(), newShortCodeFragment.getString(R.string.downloading), 0).show();
+            Toast.makeText(newShortCodeFragment.requireContext(), newShortCodeFragment.getString(R.string.downloading), Toast.LENGTH_SHORT).show();
         }
     }
 }

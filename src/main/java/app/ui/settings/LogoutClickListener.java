@@ -41,7 +41,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         Context context = owner.requireContext();
         // From API 22 CookieManager clears and flushes by itself; older versions need
         // CookieSyncManager to write the removal to disk.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

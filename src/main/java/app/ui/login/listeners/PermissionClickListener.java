@@ -2,6 +2,7 @@ package app.ui.login.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -51,13 +52,13 @@ public final class PermissionClickListener implements View.OnClickListener{
         // From Q on, only read is checked, matching what requestPermission asks for; the two
         // methods must change together.
         if(sdk >= Build.VERSION_CODES.Q){
-            if(activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0){
+            if(activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
                 granted = false;
             }
         }else if(sdk >= Build.VERSION_CODES.M){
             int readResult = activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
             int writeResult = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            if(readResult != 0 || writeResult != 0){
+            if(readResult != PackageManager.PERMISSION_GRANTED || writeResult != PackageManager.PERMISSION_GRANTED){
                 granted = false;
             }
         }

@@ -3,6 +3,7 @@ package com.prirorel.videodownloader.modules.details;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -78,7 +79,7 @@ public abstract class PostDetailsActivity extends FragmentActivity {
             return;
         }
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 new AlertDialog.Builder(this).setMessage(R.string.permission_tip)
                         .setPositiveButton(R.string.settings, settings)
                         .setNegativeButton(R.string.cancel, dismiss).show();
