@@ -11,7 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Starts OpenRecordCoroutine for the screen through the same call pattern as the other job listeners.
+ * Starts OpenRecordCoroutine on the activity's lifecycle scope.
  */
 public final class BlogLoadClickListener implements View.OnClickListener {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Starts OpenSelectedMediaCoroutine for the screen through the same call pattern the other job listeners use.
+ * Starts OpenSelectedMediaCoroutine on the activity's lifecycle scope.
  */
 public final class BlogStartJobClickListener implements View.OnClickListener {
 
