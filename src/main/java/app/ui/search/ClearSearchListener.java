@@ -19,7 +19,6 @@ public final class ClearSearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseFragment<AbstractSearchBinding> owner = fragment;
-        int i = SearchDialogFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         ((AbstractSearchBinding) owner.getBinding()).searchInput.setText("");
     }

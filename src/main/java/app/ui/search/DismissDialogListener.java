@@ -17,7 +17,6 @@ public final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchDialogFragment owner = fragment;
-        int i = SearchDialogFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // getLoginDialog() must return a built dialog by the time of the click.
         owner.getLoginDialog().dismiss();

@@ -20,7 +20,6 @@ public final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchDialogFragment owner = fragment;
-        int i = SearchDialogFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // The result comes back under loginRequestCode, so the fragment's result handling has to
         // check the same code.

@@ -31,7 +31,6 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchDialogFragment owner = fragment;
-        int i = SearchDialogFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         ((AbstractSearchBinding) owner.getBinding()).searchInput.clearFocus();
         ((AbstractSearchBinding) owner.getBinding()).parentLayout.requestFocus();

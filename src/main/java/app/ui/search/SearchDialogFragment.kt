@@ -53,7 +53,6 @@ class SearchDialogFragment : BaseFragment<AbstractSearchBinding>() {
     }
 
     companion object {
-        const val REQUEST_CODE = 0
         private const val PAGE_SIZE = 12
     }
 

@@ -18,7 +18,6 @@ public final class AlertDialogShowListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingFragment owner = fragment;
-        int i = SettingFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // feedbackDialog must be built before the first click; a null value throws an
         // uninitialized-property exception and no dialog is shown.

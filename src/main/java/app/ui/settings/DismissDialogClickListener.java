@@ -11,7 +11,6 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = SettingFragment.DEFAULT_FLAG;
         // A null dialog is ignored.
         if (dialogInterface != null) {
             dialogInterface.dismiss();

@@ -29,7 +29,6 @@ public final class LogoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingFragment owner = fragment;
-        int i = SettingFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Prefs prefs = Prefs.INSTANCE;
         SharedPreferences.Editor editor = Prefs.prefs.edit();

@@ -19,10 +19,6 @@ class SettingFragment :
 
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
 
     /**
      * The feedback dialog is built once per view and only shown on click, so its message is read

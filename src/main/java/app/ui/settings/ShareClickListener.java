@@ -19,7 +19,6 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingFragment owner = fragment;
-        int i = SettingFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // requireContext() is used, so the click must come while the fragment is attached.
         Context context = owner.requireContext();

@@ -19,7 +19,6 @@ public final class WebCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WebActivity owner = activity;
-        int i = WebActivity.NONE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.finish();
     }

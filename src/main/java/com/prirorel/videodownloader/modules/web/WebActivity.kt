@@ -30,8 +30,4 @@ class WebActivity : Activity() {
         binding.webView.webChromeClient = WebProgressClient(this)
         binding.webView.loadUrl(intent.getStringExtra("url") ?: return)
     }
-
-    companion object {
-        const val NONE = 0
-    }
 }
